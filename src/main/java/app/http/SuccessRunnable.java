@@ -1,0 +1,21 @@
+package app.http;
+
+class SuccessRunnable implements Runnable {
+    final OkHttpClientManager manager;
+    final OkHttpClientManager.ResultCallback callback;
+    final Object result;
+
+    SuccessRunnable(OkHttpClientManager manager, OkHttpClientManager.ResultCallback callback, Object result1) {
+        this.manager = manager;
+        this.callback = callback;
+        this.result=result1;
+    }
+
+    @Override
+    public void run() {
+        if (callback != null) {
+            callback.onSuccess(result);
+            callback.onFinish();
+        }
+    }
+}

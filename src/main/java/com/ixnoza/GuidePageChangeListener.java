@@ -1,0 +1,42 @@
+package com.ixnoza;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+class GuidePageChangeListener implements ViewPager.e {
+    final GuideAct activity;
+
+    GuidePageChangeListener(GuideAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void a(int position) {
+        // Position wraps by the page count, e.g. position 5 with 3 views gives page 2.
+        int currItem = position % activity.guideViews.size();
+        if (activity.guideViews.size() > 0) {
+            if (currItem == (activity.guideViews.size() - 1)) {
+                activity.enterButton.setVisibility(View.GONE);
+            } else {
+                activity.enterButton.setVisibility(View.VISIBLE);
+            }
+
+            // indicators is indexed by currItem, so it needs at least guideViews.size() entries.
+            for (int i = 0; i < activity.indicators.length; i++) {
+                activity.indicators[currItem].setBackgroundResource(R.mipmap.view_sel);
+                if (currItem != i) {
+                    activity.indicators[i].setBackgroundResource(R.mipmap.view_norsel);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void b(int state) {
+    }
+
+}

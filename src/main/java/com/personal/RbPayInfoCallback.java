@@ -1,0 +1,62 @@
+package com.personal;
+
+import com.squareup.okhttp.ai;
+
+import app.http.OkHttpClientManager.ResultCallback;
+
+import com.ixnoza.R;
+
+import customdialog.RbPayDialog;
+
+import model.RbPayInfo;
+
+import org.kymjs.kjframe.ui.ViewInject;
+import org.kymjs.kjframe.utils.StringUtils;
+
+class RbPayInfoCallback extends ResultCallback<RbPayInfo> {
+    final RechargeDetailAct activity;
+
+    RbPayInfoCallback(RechargeDetailAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+        activity.showLoadingDialog("请求中...");
+    }
+
+    @Override
+    public void onError(ai request, Exception e) {
+        activity.dismissLoadingDialog();
+        ViewInject.toast(activity.getString(R.string.netError));
+    }
+
+    @Override
+    public void onSuccess(RbPayInfo result) {
+        activity.dismissLoadingDialog();
+
+        // The dialog is created and initialised only once and then reused. Later calls only
+        // refresh its message and order.
+        if (activity.loadingDialog2 == null) {
+            activity.loadingDialog2 = new RbPayDialog(activity.aty);
+            activity.loadingDialog2.init();
+        }
+        // The phone number is appended directly with no separator.
+        activity.loadingDialog2.setMessage("本次交易需要短信确认," + "验证码已发送至您手机"
+                + result.tel);
+        // setup runs on every call, after setMessage and before setOrderInfo and show.
+        activity.loadingDialog2.setup();
+        // Pairs the order_no returned by the server with the activity's storeId.
+        activity.loadingDialog2.setOrderInfo(result.order_no,
+                activity.storeId);
+        activity.loadingDialog2.show();
+    }
+
+    @Override
+    public void onServerError(String message) {
+        activity.dismissLoadingDialog();
+        if (!StringUtils.isEmpty(message)) {
+            ViewInject.toast(message);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package customdialog;
+
+import android.view.View;
+
+class CancelClickListener2 implements View.OnClickListener {
+    final View.OnClickListener listener;
+    final LogoutDialog owner;
+    CancelClickListener2(LogoutDialog owner, View.OnClickListener listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Forwards the click unchanged; listener is called without a null check.
+        listener.onClick(v);
+    }
+}

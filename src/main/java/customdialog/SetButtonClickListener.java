@@ -1,0 +1,21 @@
+package customdialog;
+
+import android.view.View;
+
+/**
+ * Forwards the click unchanged and does not dismiss the owner dialog.
+ */
+class SetButtonClickListener implements View.OnClickListener {
+
+    final View.OnClickListener listener;
+    final SetPayPwDialog owner;
+
+    public void onClick(View v) {
+		listener.onClick(v);
+    }
+
+    SetButtonClickListener(SetPayPwDialog owner, View.OnClickListener listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+}

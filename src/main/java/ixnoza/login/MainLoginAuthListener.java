@@ -1,0 +1,36 @@
+package ixnoza.login;
+
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+/**
+ * Second step after authorisation. It fetches the platform profile for activity.shareMedia using
+ * activity.oauthListener. Errors are only logged, and cancelling does nothing.
+ */
+class MainLoginAuthListener implements UMAuthListener {
+
+	private final MainLoginAct activity;
+
+	MainLoginAuthListener(MainLoginAct activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+		activity.shareApi.getPlatformInfo(activity.aty, activity.shareMedia,
+				activity.oauthListener);
+	}
+
+	@Override
+	public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
+		throwable.printStackTrace();
+	}
+
+	@Override
+	public void onCancel(SHARE_MEDIA platform, int action) {
+
+	}
+
+}

@@ -1,0 +1,33 @@
+package ixnoza.login;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.kymjs.kjframe.ui.ViewInject;
+
+class UpyunUploadListener implements com.upyun.library.a.b_2 {
+    final PersonalAct activity;
+
+    UpyunUploadListener(PersonalAct act) {
+        activity = act;
+    }
+
+    @Override
+    public void a(boolean success, String result) {
+        // The dialog is dismissed first, whichever way the upload ended.
+        activity.dismissLoadingDialog();
+        JSONObject x = null;
+        if (success) {
+            try {
+                // headImage is assigned before updateHeadIcon runs. Malformed JSON or a missing
+                // url field skips both.
+                x = new JSONObject(result);
+                activity.headImage = x.getString("url");
+                activity.updateHeadIcon();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            ViewInject.toast("头像上传失败");
+        }
+    }
+}

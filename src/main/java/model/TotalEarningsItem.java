@@ -1,0 +1,16 @@
+package model;
+
+/**
+ * total_earning_money is a decimal string such as 3.00.
+ */
+public class TotalEarningsItem {
+    /**
+     * business_id : 1
+     * business_name : 账户余额
+     * total_earning_money : 3.00
+     */
+
+    public String business_id;
+    public String business_name;
+    public String total_earning_money;
+}
