@@ -29,7 +29,7 @@ class CallbackAdapter implements Callback {
     public void onResponse(Response response) {
         try {
             String str = response.body().string();
-            Logger.debug("","url:"+request.b()+" response:"+str);
+            Logger.debug("","url:"+request.urlString()+" response:"+str);
             JSONObject object=new JSONObject(str);
             int code = object.getInt("code");
             if(code==1000){

@@ -36,7 +36,7 @@ class LoggingInterceptor implements Interceptor {
             Buffer buffer = new Buffer();
             if (requestBody !=null){
                 requestBody.writeTo(buffer);
-                str = buffer.t();
+                str = buffer.readUtf8();
             }else str="";
         } catch (IOException e) {
         }

@@ -56,10 +56,10 @@ public class OkHttpClientManager {
     private OkHttpClientManager() {
         client = new OkHttpClient();
         client.setCookieHandler(new CookieManager(null, CookiePolicy.ACCEPT_ORIGINAL_SERVER));
-        client.a(10L, TimeUnit.SECONDS);
+        client.setConnectTimeout(10L, TimeUnit.SECONDS);
         if (Logger.isDebug) {
             LoggingInterceptor loggingInterceptor=new LoggingInterceptor();
-            client.w().add(loggingInterceptor);
+            client.interceptors().add(loggingInterceptor);
         }
         mainHandler = new Handler(Looper.getMainLooper());
         gson = new Gson();
@@ -77,7 +77,7 @@ public class OkHttpClientManager {
     }
 
     private void enqueueGet(String url, ResultCallback callback) {
-        Request request = new Request.Builder().a(url).d();
+        Request request = new Request.Builder().url(url).build();
         execute(callback,request);
     }
 
@@ -125,11 +125,11 @@ public class OkHttpClientManager {
                 return;
             }
         }
-        String uid =PreferenceHelper.readString(IxnoZaApp.context, "userInfo","uid");
-        String user_voucher =PreferenceHelper.readString(IxnoZaApp.context, "userInfo", "user_voucher");
-        String city_id = PreferenceHelper.readString(IxnoZaApp.context, "other", "city_id");
-        String longitude = PreferenceHelper.readString(IxnoZaApp.context, "other", "longitude");
-        String latitude = PreferenceHelper.readString(IxnoZaApp.context, "other", "latitude");
+        String uid =PreferenceHelper.readString(IxnoZaApp.instance, "userInfo","uid");
+        String user_voucher =PreferenceHelper.readString(IxnoZaApp.instance, "userInfo", "user_voucher");
+        String city_id = PreferenceHelper.readString(IxnoZaApp.instance, "other", "city_id");
+        String longitude = PreferenceHelper.readString(IxnoZaApp.instance, "other", "longitude");
+        String latitude = PreferenceHelper.readString(IxnoZaApp.instance, "other", "latitude");
         if (StringUtils.isEmpty(uid)) {
             uid = "";
         } else {
@@ -140,7 +140,7 @@ public class OkHttpClientManager {
         params.put("uid", uid);
 
         params.put("os_type","2");
-        params.put("version", AppUtil.getVersion(IxnoZaApp.context)+"");
+        params.put("version", AppUtil.getVersion(IxnoZaApp.instance)+"");
         params.put("device_sn", IxnoZaApp.deviceSn);
         String substring = sortChars(IxnoZaApp.deviceSn).substring(0, 20);
         String subtring = HashUtil.hash(substring);
@@ -202,9 +202,9 @@ public class OkHttpClientManager {
 
         RequestBody requestBody=builder.build();
         Request request = new Request.Builder()
-                .a(url)
-                .a(requestBody)
-                .d();
+                .url(url)
+                .post(requestBody)
+                .build();
 
         return request;
     }
@@ -245,7 +245,7 @@ public class OkHttpClientManager {
      * 设置超时时间
      */
     public void setTimeout(int timeout, TimeUnit unit) {
-        client.a(timeout,unit);
+        client.setConnectTimeout(timeout,unit);
     }
 
     /**
@@ -277,13 +277,13 @@ public class OkHttpClientManager {
             // toParams leaves empty slots at the end for skipped values
             if(param == null || StringUtils.isEmpty(param.value))
                 continue;
-            builder.a(param.key, param.value);
+            builder.add(param.key, param.value);
         }
         RequestBody requestBody = builder.build();
         Request request = new Request.Builder()
-                .a(url)
-                .a(requestBody)
-                .d();
+                .url(url)
+                .post(requestBody)
+                .build();
         return request;
     }
     public static class Param {
@@ -320,7 +320,7 @@ public class OkHttpClientManager {
                 throw new RuntimeException("Missing type parameter.");
             }
             ParameterizedType parameterizedType = (ParameterizedType) genericSuperclass;
-            return $Gson$Types.d(parameterizedType.getActualTypeArguments()[0]);
+            return $Gson$Types.canonicalize(parameterizedType.getActualTypeArguments()[0]);
         }
     }
 }

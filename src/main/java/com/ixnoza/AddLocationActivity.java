@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import adapter.CityListAdapter;
 
-import common.AppConfig;
+import app.common.AppConfig;
 
 import app.http.OkHttpClientManager;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.AppConfig;
+import app.common.AppConfig;
 
 import app.http.OkHttpClientManager;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import adapter.ArrayPagerAdapter;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.UserState;
 import app.http.OkHttpClientManager;
 

@@ -13,7 +13,7 @@ import base.BaseFragActivity;
 import component.ViewFinder;
 
 import app.http.OkHttpClientManager;
-import common.AppConfig;
+import app.common.AppConfig;
 
 import java.util.Collection;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import base.BaseFragActivity;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.UserState;
 import app.http.OkHttpClientManager;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import base.BaseFragActivity;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.http.OkHttpClientManager;
 
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import base.BaseFragActivity;
 
 import adapter.ActivityListAdapter;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.http.OkHttpClientManager;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.ixnoza;
 
 import android.app.Application;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.FileUtils;
 
 import com.google.gson.Gson;
@@ -35,7 +35,7 @@ public class IxnoZaApp extends Application {
 	public boolean refreshRequired;
 	public boolean unusedFlag;
 	public static Map<String, Long> timestamps;
-	public static String deviceId = "";
+	public static String deviceSn = "";
 	public IxnoZaApp() {
 		// The share platform credentials are registered in the constructor, before onCreate runs.
 		PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID",
@@ -55,7 +55,7 @@ public class IxnoZaApp extends Application {
 		FileUtils.createAppDirectories();
 		initImageLoader();
 		initPush();
-		deviceId = generateDeviceId();
+		deviceSn = generateDeviceId();
 
 		MobclickAgent.openActivityDurationTrack(false);
 	}

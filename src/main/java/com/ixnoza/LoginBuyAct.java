@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.SmsCodeSender;
 import app.http.OkHttpClientManager;
 

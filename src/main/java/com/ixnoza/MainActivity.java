@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.UserState;
 import app.http.OkHttpClientManager;
 import app.ui.BusinessFragment;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import base.BaseFragActivity;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.http.OkHttpClientManager;
 
 import customdialog.ConfirmDialog;

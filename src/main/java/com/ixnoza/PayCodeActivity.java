@@ -12,7 +12,7 @@ import base.BaseFragActivity;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.http.OkHttpClientManager;
 
 import java.util.HashMap;

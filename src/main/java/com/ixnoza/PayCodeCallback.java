@@ -2,7 +2,7 @@ package com.ixnoza;
 
 import com.zxing.QRCodeUtil;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.http.OkHttpClientManager;
 
 import model.PayCodeInfo;

@@ -22,7 +22,7 @@ import model.UserCodeConf;
 
 import org.kymjs.kjframe.ui.BindView;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.http.OkHttpClientManager;
 
 /**

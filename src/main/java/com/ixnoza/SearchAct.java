@@ -16,7 +16,7 @@ import adapter.SearchListAdapter;
 
 import component.ViewFinder;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.http.OkHttpClientManager;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import ixnoza.login.UpdateLogPwAct;
 import customdialog.LogoutDialog;
 import customdialog.SetPayPwDialog;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.http.OkHttpClientManager;
 
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import adapter.StoreListAdapter;
-import common.AppConfig;
+import app.common.AppConfig;
 import app.http.OkHttpClientManager;
 import base.BaseFragActivity;
 
