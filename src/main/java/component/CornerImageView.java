@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.ixnoza.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.b.c_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 public class CornerImageView extends ImageView {
     /**
@@ -50,10 +50,10 @@ public class CornerImageView extends ImageView {
      */
     public void initDisplayOptions() {
         displayOptions = new DisplayImageOptions.Builder()
-                .c(R.mipmap.def_head)
-                .a(new c_2(cornerRadius))
-                .d(R.mipmap.def_head).b(true).c(true)
-                .d(false).d();
+                .showImageForEmptyUri(R.mipmap.def_head)
+                .displayer(new RoundedBitmapDisplayer(cornerRadius))
+                .showImageOnFail(R.mipmap.def_head).cacheInMemory(true).cacheOnDisc(true)
+                .cacheOnDisk(false).build();
     }
 
     /**
@@ -61,10 +61,10 @@ public class CornerImageView extends ImageView {
      */
     public void setinitDefaultImg(int drawable){
         displayOptions = new DisplayImageOptions.Builder()
-                .c(drawable)
-                .a(new c_2(cornerRadius))
-                .d(drawable).b(true).c(true)
-                .d(false).d();
+                .showImageForEmptyUri(drawable)
+                .displayer(new RoundedBitmapDisplayer(cornerRadius))
+                .showImageOnFail(drawable).cacheInMemory(true).cacheOnDisc(true)
+                .cacheOnDisk(false).build();
     }
 
     public void loadImage(String imgUrl){

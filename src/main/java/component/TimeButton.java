@@ -116,7 +116,7 @@ private final String ctimeKey = "ctime";
 				initTimer();
 				remainingTime = Math.abs(time);
 				timer.schedule(timerTask, 0, 1000);
-				setText(time + countdownText);
+				setText((remainingTime / 1000) + countdownText);
 				setEnabled(false);
 			}
 		}

@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.ixnoza.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.d.a_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Every constructor builds options, so loads never see null options.
@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.d.a_2;
 public class WebImageView extends ImageView {
     private String url;
 
-    protected c_2 options;
+    protected DisplayImageOptions options;
 
     Context context;
 
@@ -41,38 +41,38 @@ public class WebImageView extends ImageView {
     }
 
     public void initOptions() {
-        options = new c_2.a_2()
-                .c(R.mipmap.def_head)
-                .d(R.mipmap.def_head)
-                .b(R.mipmap.def_head)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(ImageScaleType.EXACTLY_STRETCHED)
-                .d(false)
-                .d();
+        options = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.mipmap.def_head)
+                .showImageOnFail(R.mipmap.def_head)
+                .showImageOnLoading(R.mipmap.def_head)
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .cacheOnDisk(false)
+                .build();
     }
 
 
     public void setinitDefaultImg(int defaultImg) {
-        options = new c_2.a_2()
-                .d(defaultImg)
-                .b(defaultImg)
-                .b(true)
-                .c(true)
-                .a(ImageScaleType.EXACTLY_STRETCHED)
-                .b(defaultImg)
-                .d(false)
-                .d();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnFail(defaultImg)
+                .showImageOnLoading(defaultImg)
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .showImageOnLoading(defaultImg)
+                .cacheOnDisk(false)
+                .build();
     }
 
     public void setOptions() {
-        options = new c_2.a_2()
-                .b(true)
-                .c(true)
-                .a(ImageScaleType.EXACTLY_STRETCHED)
-                .d(false)
-                .d();
+        options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .cacheOnDisk(false)
+                .build();
     }
 
     /**
@@ -84,8 +84,8 @@ public class WebImageView extends ImageView {
 
     public void loadImage(String url, int defaultImg) {
         setinitDefaultImg(defaultImg);
-        options.a(defaultImg);
-        options.b(defaultImg);
+        options = new DisplayImageOptions.Builder().cloneFrom(options).showImageOnLoading(defaultImg).build();
+        options = new DisplayImageOptions.Builder().cloneFrom(options).showImageForEmptyUri(defaultImg).build();
         // A null, empty or "null"-ending url shows the placeholder directly, skips the loader and
         // leaves the stored url unchanged.
         if (url == null || url.endsWith("null") || url.equals("")) {
@@ -93,7 +93,7 @@ public class WebImageView extends ImageView {
             return;
         }
         this.url = url;
-        d_2.a().a(url, this, options, null);
+        ImageLoader.getInstance().displayImage(url, this, options, null);
     }
 
     /**
@@ -101,21 +101,21 @@ public class WebImageView extends ImageView {
      */
     public void loadUrl(String url) {
         this.url = url;
-        d_2.a().a(url, this, options);
+        ImageLoader.getInstance().displayImage(url, this, options);
     }
 
-    public void loadImageWithListener(String url, int defaultImg, a_2 listener) {
+    public void loadImageWithListener(String url, int defaultImg, ImageLoadingListener listener) {
         // Rebuilds the base options first, so settings from an earlier loadImage do not carry
         // over.
         this.initOptions();
-        options.a(defaultImg);
-        options.b(defaultImg);
+        options = new DisplayImageOptions.Builder().cloneFrom(options).showImageOnLoading(defaultImg).build();
+        options = new DisplayImageOptions.Builder().cloneFrom(options).showImageForEmptyUri(defaultImg).build();
         if (url == null || url.endsWith("null") || url.equals("")) {
             this.setImageResource(defaultImg);
             return;
         }
         this.url = url;
-        d_2.a().a(url, this, options, listener);
+        ImageLoader.getInstance().displayImage(url, this, options, listener);
     }
 
 }

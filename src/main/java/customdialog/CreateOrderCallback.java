@@ -24,7 +24,7 @@ class CreateOrderCallback extends OkHttpClientManager.ResultCallback{
     }
 
     @Override
-    public void onError(com.squareup.okhttp.ai request, Exception e) {
+    public void onError(com.squareup.okhttp.Request request, Exception e) {
         // Clears the entry so a failed request can be retried.
         dialog.clearPassword();
     }

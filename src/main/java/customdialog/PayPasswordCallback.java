@@ -1,7 +1,7 @@
 package customdialog;
 
 import com.ixnoza.IxnoZaApp;
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ class PayPasswordCallback extends OkHttpClientManager.ResultCallback {
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         owner.clearPassword();
     }
 

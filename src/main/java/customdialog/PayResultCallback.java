@@ -33,7 +33,7 @@ class PayResultCallback extends OkHttpClientManager.ResultCallback{
     }
 
     @Override
-    public void onError(com.squareup.okhttp.ai request, Exception e) {
+    public void onError(com.squareup.okhttp.Request request, Exception e) {
 
     }
 

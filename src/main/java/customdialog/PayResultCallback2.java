@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.ixnoza.IxnoZaApp;
 import com.ixnoza.PayResultAct;
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import model.PayResultInfo;
 
@@ -28,7 +28,7 @@ class PayResultCallback2 extends OkHttpClientManager.ResultCallback<PayResultInf
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         owner.hideLoading();
     }
 

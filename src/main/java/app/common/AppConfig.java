@@ -20,8 +20,13 @@ public final class AppConfig {
     public static final String MESSAGE_MOBILE_SZZFMM = "szzfmm";
     public static final String MESSAGE_MOBILE_XGZFMM = "xgzfmm";
     public static final String MESSAGE_MOBILE_ZHZFMM = "zhzfmm";
+    public static final String MESSAGE_MOBILE_ZC = "zc";
 
     public static final String SEND_SMS_CODE_PATH = "api/send_sms_code";
+    public static final String REGISTER_PATH = "api/register";
+    public static final String SET_ICON_PATH = "api/set_icon";
+    public static final String SET_BIRTHDAY_PATH = "api/set_birthday";
+    public static final String SET_AREA_PATH = "api/set_area";
     public static final String ACTIVITY_LIST_PATH = "api/activity_list";
     public static final String ACTIVITY_STORES_PATH = "api/activity_stores";
     public static final String ALISEARCH_PATH = "api/alisearch";

@@ -24,6 +24,6 @@ class LoginClickListener implements View.OnClickListener {
         Intent intent = new Intent(KJActivityStack.create().topActivity(), MainLoginAct.class);
         KJActivityStack.create().topActivity().startActivity(intent);
         KJActivityStack.create().finishAllActivity();
-        IxnoZaApp.globalData.put("isLogOut", true);
+        IxnoZaApp.flags.put("isLogOut", true);
     }
 }

@@ -22,6 +22,6 @@ class LogoutClickListener implements View.OnClickListener {
         Intent intent = new Intent(KJActivityStack.create().topActivity(), MainActivity.class);
         KJActivityStack.create().topActivity().startActivity(intent);
         KJActivityStack.create().finishAllActivity();
-        IxnoZaApp.globalData.put("isLogOut", true);
+        IxnoZaApp.flags.put("isLogOut", true);
     }
 }

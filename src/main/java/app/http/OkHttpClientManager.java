@@ -317,7 +317,7 @@ public class OkHttpClientManager {
         static Type resolveTypeArgument(Class<?> typeArgumentStart) {
             Type genericSuperclass= typeArgumentStart.getGenericSuperclass();
             if(genericSuperclass instanceof Class){
-                throw new RuntimeException("Missing type parameter.");
+                return String.class;
             }
             ParameterizedType parameterizedType = (ParameterizedType) genericSuperclass;
             return $Gson$Types.canonicalize(parameterizedType.getActualTypeArguments()[0]);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import app.http.OkHttpClientManager;
 
 import com.ixnoza.R;
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import model.ActivityItem;
 import model.BaseListModel;
@@ -31,7 +31,7 @@ class ActivityListCallback extends OkHttpClientManager.ResultCallback<BaseListMo
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         // All three outcomes make the same refresh-view calls and dismiss the dialog before
         // handling their result.
         fragment.refreshView.c();

@@ -27,17 +27,17 @@ class BusinessCateClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // Only positions 0 and 1 touch the sub-category panel and coordinates ("0" hides the
+        // Only positions 0 and 1 touch the location bar and coordinates ("0" hides the
         // panel, "1" shows it). Other positions leave both as they were.
         switch (position) {
             case 0:
-                if (fragment.subCategoryLayout.getVisibility() == View.VISIBLE)
-                    fragment.subCategoryLayout.setVisibility(View.GONE);
+                if (fragment.locateLayout.getVisibility() == View.VISIBLE)
+                    fragment.locateLayout.setVisibility(View.GONE);
                 fragment.coordinates = "0";
                 break;
             case 1:
-                if (fragment.subCategoryLayout.getVisibility() == View.GONE)
-                    fragment.subCategoryLayout.setVisibility(View.VISIBLE);
+                if (fragment.locateLayout.getVisibility() == View.GONE)
+                    fragment.locateLayout.setVisibility(View.VISIBLE);
                 fragment.coordinates = "1";
                 break;
             default:

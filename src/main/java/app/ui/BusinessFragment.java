@@ -407,8 +407,8 @@ public class BusinessFragment extends BaseSupportFragment implements View.OnClic
             subZoneAdapter = new BusinessZoneAdapter2(getActivity(), areas.get(zoneIndex).zone, selectedSubZone);
             subZoneList.setAdapter(subZoneAdapter);
 
-            categoryList.setOnItemClickListener(new BusinessZoneClickListener(this));
-            subZoneList.setOnItemClickListener(new BusinessCateClickListener(this));
+            categoryList.setOnItemClickListener(new CityZoneClickListener(this));
+            subZoneList.setOnItemClickListener(new BusinessZoneClickListener(this));
         }
 
         //点击品质/优惠 弹起的
@@ -428,7 +428,7 @@ public class BusinessFragment extends BaseSupportFragment implements View.OnClic
             categoryList.setLayoutParams(params);
             layout.setLayoutParams(params);
 
-            categoryList.setOnItemClickListener(new CityZoneClickListener(this, business_category));
+            categoryList.setOnItemClickListener(new BusinessCateClickListener(this, business_category));
         }
 
     }

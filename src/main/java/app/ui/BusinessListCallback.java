@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.ixnoza.R;
 import com.google.gson.Gson;
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import app.http.OkHttpClientManager;
 
@@ -42,7 +42,7 @@ class BusinessListCallback extends OkHttpClientManager.ResultCallback {
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         fragment.listRefresh.onFooterLoadFinish();
         fragment.listRefresh.onHeaderRefreshFinish();
         fragment.noDataRefresh.onHeaderRefreshFinish();

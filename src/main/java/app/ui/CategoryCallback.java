@@ -8,7 +8,7 @@ import app.http.OkHttpClientManager;
 
 import com.ixnoza.R;
 import com.google.gson.Gson;
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ class CategoryCallback extends OkHttpClientManager.ResultCallback {
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         fragment.dismissLoadingDialog();
         Toast.makeText(fragment.activity, R.string.netError, Toast.LENGTH_SHORT).show();
     }

@@ -27,8 +27,8 @@ class CityZoneClickListener implements AdapterView.OnItemClickListener {
         fragment.areaId = String.valueOf(fragment.areas.get(position).id);
         //得到城市所包含的商圈列表
         fragment.businessZones = fragment.areas.get(position).zone;
-        fragment.zoneAdapter.setSelectedPosition(fragment.zoneIndex);
-        fragment.zoneAdapter.notifyListChanged();//通知列表改变
+        fragment.zoneAdapter.setSelectedIndex(fragment.zoneIndex);
+        fragment.zoneAdapter.refresh();//通知列表改变
         //如果所在城市的商圈列表为空，或者 该城市没有商圈
         if (fragment.businessZones == null || fragment.businessZones.size() == 0) {
             fragment.page = 1;
@@ -37,16 +37,16 @@ class CityZoneClickListener implements AdapterView.OnItemClickListener {
             fragment.zoneButton.setText(fragment.areas.get(position).name);
             if (fragment.filterPopup.isShowing()) fragment.filterPopup.dismiss();
             fragment.loadBusinessList();
-            fragment.subZoneAdapter.setSelectedPosition(fragment.selectedSubZone);
+            fragment.subZoneAdapter.setSelectedIndex(fragment.selectedSubZone);
         } else {
             // The applied sub-zone stays highlighted only when this is the area it belongs to
             // (areaIndex). Browsing another area shows nothing selected.
             if (fragment.zoneIndex == fragment.areaIndex)
-                fragment.subZoneAdapter.setSelectedPosition(fragment.selectedSubZone);
-            else fragment.subZoneAdapter.setSelectedPosition(-1);
+                fragment.subZoneAdapter.setSelectedIndex(fragment.selectedSubZone);
+            else fragment.subZoneAdapter.setSelectedIndex(-1);
         }
         // Runs in both branches, so an empty or null list also replaces the old sub-zones.
-        fragment.subZoneAdapter.setData(fragment.businessZones);
-        fragment.subZoneAdapter.refreshList();
+        fragment.subZoneAdapter.setItems(fragment.businessZones);
+        fragment.subZoneAdapter.refresh();
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import app.http.OkHttpClientManager;
 
 import com.ixnoza.R;
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import model.EarnInfo;
 
@@ -29,7 +29,7 @@ class EarnCallback extends OkHttpClientManager.ResultCallback<EarnInfo> {
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         fragment.dismissLoadingDialog();
         Toast.makeText(fragment.activity, R.string.netError, Toast.LENGTH_SHORT).show();
     }

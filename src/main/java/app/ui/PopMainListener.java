@@ -25,6 +25,6 @@ class PopMainListener implements View.OnClickListener {
 		// Sets the "isfrompop" flag after MainActivity is started, then closes the host's popup
 		// window.
 		IxnoZaApp.flags.put("isfrompop", true);
-		homeFragment.popWindow.dismiss();
+		homeFragment.popDialog.dismiss();
 	}
 }

@@ -22,7 +22,7 @@ class PopScanListener implements View.OnClickListener {
 		// activities above it are finished.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		homeFragment.getActivity().startActivity(intent);
-		homeFragment.popWindow.dismiss();
+		homeFragment.popDialog.dismiss();
 	}
 
 }

@@ -22,7 +22,7 @@ class BusinessDetailCallback extends OkHttpClientManager.ResultCallback<BusDetai
     }
 
     @Override
-    public void onError(com.squareup.okhttp.ai request, Exception e) {
+    public void onError(com.squareup.okhttp.Request request, Exception e) {
         activity.dismissLoadingDialog();
         ViewInject.toast(activity.getResources().getString(R.string.netError));
     }

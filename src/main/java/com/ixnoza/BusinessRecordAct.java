@@ -64,7 +64,7 @@ public class BusinessRecordAct extends BaseFragActivity {
 		loadRecords(1);
 	}
 
-	private void loadRecords(int pageNum) {
+	void loadRecords(int pageNum) {
 		Map params = new HashMap();
 		params.put("business_id", businessId);
 		params.put("page", "" + pageNum);

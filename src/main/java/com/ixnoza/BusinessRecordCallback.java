@@ -2,7 +2,7 @@ package com.ixnoza;
 
 import android.widget.Toast;
 
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import app.http.OkHttpClientManager;
 import model.BaseListModel;
@@ -32,7 +32,7 @@ class BusinessRecordCallback extends OkHttpClientManager.ResultCallback<BaseList
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         Toast.makeText(MainActivity.instance, R.string.netError, Toast.LENGTH_SHORT).show();
     }
 

@@ -22,7 +22,7 @@ class CityListCallback extends OkHttpClientManager.ResultCallback<BaseListModel<
     }
 
     @Override
-    public void onError(com.squareup.okhttp.ai request, Exception e) {
+    public void onError(com.squareup.okhttp.Request request, Exception e) {
         ViewInject.toast(activity.getString(R.string.netError));
     }
 

@@ -31,7 +31,7 @@ class CollectionCallback extends OkHttpClientManager.ResultCallback{
      * Failures change nothing on screen and show no message.
      */
     @Override
-    public void onError(com.squareup.okhttp.ai request, Exception e) {
+    public void onError(com.squareup.okhttp.Request request, Exception e) {
     }
 
     public void updateCollectionState(String result){

@@ -22,7 +22,7 @@ class CommonCallback extends OkHttpClientManager.ResultCallback<Common> {
 	}
 
 	@Override
-	public void onError(com.squareup.okhttp.ai request, Exception e) {
+	public void onError(com.squareup.okhttp.Request request, Exception e) {
 
 	}
 

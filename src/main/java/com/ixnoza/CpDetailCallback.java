@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import app.common.Logger;
 import app.http.OkHttpClientManager;
@@ -40,7 +40,7 @@ class CpDetailCallback extends OkHttpClientManager.ResultCallback {
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         activity.dismissLoadingDialog();
         Toast.makeText(activity,activity.getResources().getString(R.string.netError), Toast.LENGTH_SHORT).show();
     }
@@ -52,7 +52,7 @@ class CpDetailCallback extends OkHttpClientManager.ResultCallback {
         Logger.debug("详情", "" + json);
         CpDetail cpDetail = new Gson().fromJson(json, CpDetail.class);
         activity.qrcodeConf = cpDetail.user_qrcode_conf;
-        activity.iconImage.loadImage(cpDetail.url);
+        activity.iconImage.loadUrl(cpDetail.url);
         activity.balanceText.setText(cpDetail.money);
         activity.nameText.setText(cpDetail.business_name);
         VipInfo vipInfo = cpDetail.vip_info;

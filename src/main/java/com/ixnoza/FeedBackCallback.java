@@ -1,6 +1,6 @@
 package com.ixnoza;
 
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import org.kymjs.kjframe.ui.ViewInject;
 import org.kymjs.kjframe.utils.StringUtils;
@@ -25,7 +25,7 @@ class FeedBackCallback extends OkHttpClientManager.ResultCallback {
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         activity.dismissLoadingDialog();
         ViewInject.toast(activity.getResources().getString(R.string.netError));
     }

@@ -1,6 +1,6 @@
 package com.ixnoza;
 
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import model.ActivityItem;
 import model.BaseListModel;
@@ -27,7 +27,7 @@ class FindListCallback extends OkHttpClientManager.ResultCallback<BaseListModel<
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         activity.refreshView.c();
         activity.refreshView.b();
         activity.dismissLoadingDialog();

@@ -60,7 +60,7 @@ public class GuideAct extends BaseFragActivity {
 		super.initWidget();
 		viewPager.setAdapter(new GuidePagerAdapter(this));
 		initIndicators();
-		viewPager.a(new GuidePageChangeListener(this));
+		viewPager.setOnPageChangeListener(new GuidePageChangeListener(this));
 	}
 
 	/**

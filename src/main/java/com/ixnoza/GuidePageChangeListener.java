@@ -3,7 +3,7 @@ package com.ixnoza;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class GuidePageChangeListener implements ViewPager.e {
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     final GuideAct activity;
 
     GuidePageChangeListener(GuideAct activity) {
@@ -11,18 +11,18 @@ class GuidePageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Position wraps by the page count, e.g. position 5 with 3 views gives page 2.
-        int currItem = position % activity.guideViews.size();
-        if (activity.guideViews.size() > 0) {
-            if (currItem == (activity.guideViews.size() - 1)) {
-                activity.enterButton.setVisibility(View.GONE);
+        int currItem = position % activity.pageViews.size();
+        if (activity.pageViews.size() > 0) {
+            if (currItem == (activity.pageViews.size() - 1)) {
+                activity.indicatorContainer.setVisibility(View.GONE);
             } else {
-                activity.enterButton.setVisibility(View.VISIBLE);
+                activity.indicatorContainer.setVisibility(View.VISIBLE);
             }
 
             // indicators is indexed by currItem, so it needs at least guideViews.size() entries.
@@ -36,7 +36,7 @@ class GuidePageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * The pages are the prebuilt views in guideViews. Each view is its own page key, which is why
+ * The pages are the prebuilt views in pageViews. Each view is its own page key, which is why
  * isViewFromObject compares by identity.
  */
 class GuidePagerAdapter extends PagerAdapter {
@@ -17,7 +17,7 @@ class GuidePagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return activity.guideViews.size();
+        return activity.pageViews.size();
     }
 
     @Override
@@ -27,7 +27,7 @@ class GuidePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = activity.guideViews.get(position);
+        View view = activity.pageViews.get(position);
         // A view can have only one parent. destroyItem removes it so the same view can be added
         // again later.
         container.addView(view);

@@ -59,10 +59,10 @@ public class ImageBrowserAct extends BaseFragActivity {
 		
 		// RGB_565 uses 2 bytes per pixel instead of 4, so a 1080x1920 image decodes to about 4.1
 		// MB rather than 8.3 MB.
-		displayOptions = new DisplayImageOptions.Builder().b(true).c(true)
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-				.d(false)
+				.cacheOnDisk(false)
 				.build();
 	}
 

@@ -65,22 +65,22 @@ public class IxnoZaApp extends Application {
 		// 配置ImageLoader
 		ImageLoaderConfiguration cfg = new ImageLoaderConfiguration.Builder(
 				this)
-				.b(3)
-				.b(3)
+				.threadPriority(3)
+				.threadPriority(3)
 				.tasksProcessingOrder(QueueProcessingType.FIFO)
-				.a()
-				.a(new com.nostra13.universalimageloader.a.b.a.h())
-				.c(2 * 1024 * 1024)
-				.d(13)
-				.a(
-						new com.nostra13.universalimageloader.a.a.a.d_2(new File(
-								AppConfig.CACHE_DIR), new com.nostra13.universalimageloader.a.a.b.c_2()))
-				.a()
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+				.memoryCacheSize(2 * 1024 * 1024)
+				.memoryCacheSizePercentage(13)
+				.discCache(
+						new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(new File(
+								AppConfig.CACHE_DIR), null, new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()))
+				.denyCacheImageMultipleSizesInMemory()
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.imageDownloader(new BaseImageDownloader(
 						instance))
 				.defaultDisplayImageOptions(DisplayImageOptions
-						.createSimple()).a(3).c();
+						.createSimple()).threadPoolSize(3).build();
 
 		ImageLoader.getInstance().init(cfg);
 	}

@@ -2,7 +2,7 @@ package com.ixnoza;
 
 import android.content.Intent;
 
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import model.UserInfo;
 
@@ -32,7 +32,7 @@ class LoginCallback extends OkHttpClientManager.ResultCallback<UserInfo> {
      * either.
      */
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
     }
 
     @Override

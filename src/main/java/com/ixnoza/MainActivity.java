@@ -76,7 +76,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		
 		initConfig();
 	}
-	public static String getDeviceId(){   
+	public static String getDeviceSn(){   
         String serial = null;   
         // "35" plus one digit (length mod 10) for each of 13 Build fields, so always 15
         // characters. For example, a MODEL of length 12 adds the digit 2.
@@ -194,7 +194,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				// Needs a public no-arg constructor. If instantiation throws, only the stack trace
 				// is printed and the transaction is still committed.
 				targetFragment = targetFragmentClass.newInstance();
-				transaction.a(R.id.fl_content, targetFragment, tag);
+				transaction.add(R.id.fl_content, targetFragment, tag);
 			} catch (InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -205,17 +205,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// Walks every fragment the manager holds, handling the target apart from all the rest.
 			for(Fragment f:lf){
 				if(f==targetFragment){
-					transaction.c(f);
+					transaction.show(f);
 				}else{
-					transaction.b(f);
+					transaction.hide(f);
 				}
 			}
-			// Only an already-added fragment gets refreshData here; a newly created one does not.
+			// Only an already-added fragment gets initData again here; a newly created one does not.
 			if(backStack){
-				targetFragment.refreshData();//此时Fragment显示的回调，加载数据
+				targetFragment.initData();//此时Fragment显示的回调，加载数据
 			}
 		}
-		transaction.h();
+		transaction.commit();
 		
 	}
 

@@ -21,7 +21,7 @@ class OpenCityInfoCallback extends OkHttpClientManager.ResultCallback<OpenCIty> 
 	}
 
 	@Override
-	public void onError(com.squareup.okhttp.ai request, Exception e) {
+	public void onError(com.squareup.okhttp.Request request, Exception e) {
 	}
 
 	/**
@@ -30,9 +30,9 @@ class OpenCityInfoCallback extends OkHttpClientManager.ResultCallback<OpenCIty> 
 	 */
 	@Override
 	public void onSuccess(OpenCIty info) {
-		openCityActivity.numText.setText(info.num);
+		openCityActivity.openNumView.setText(info.num);
 
-		openCityActivity.cityText.setText(info.city_name + "还未开通,敬请期待!   ");
+		openCityActivity.cityNameView.setText(info.city_name + "还未开通,敬请期待!   ");
 	}
 
 	/**

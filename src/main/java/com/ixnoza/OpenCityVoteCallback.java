@@ -21,7 +21,7 @@ class OpenCityVoteCallback extends OkHttpClientManager.ResultCallback<OpenCIty> 
 	}
 
 	@Override
-	public void onError(com.squareup.okhttp.ai request, Exception e) {
+	public void onError(com.squareup.okhttp.Request request, Exception e) {
 	}
 
 	/**
@@ -31,13 +31,13 @@ class OpenCityVoteCallback extends OkHttpClientManager.ResultCallback<OpenCIty> 
 	 */
 	@Override
 	public void onSuccess(OpenCIty info) {
-		openCityActivity.numText.setText(info.num);
-		openCityActivity.voteButton.setBackgroundResource(R.drawable.btn_shape_yellow);
-		openCityActivity.voteButton.setText("已助力开通该城市存票");
+		openCityActivity.openNumView.setText(info.num);
+		openCityActivity.voteView.setBackgroundResource(R.drawable.btn_shape_yellow);
+		openCityActivity.voteView.setText("已助力开通该城市存票");
 		PreferenceHelper.write(openCityActivity.aty, "other",
 				"vote", true);
-		openCityActivity.voteButton.setClickable(false);
-		openCityActivity.voteDialog.show();
+		openCityActivity.voteView.setClickable(false);
+		openCityActivity.dialog.show();
 	}
 
 	@Override

@@ -50,8 +50,8 @@ public class OrderPayAct extends BaseFragActivity{
 	private String businessId; //商家id
 	
 	boolean hasPayPassword;
-	PasswordDialog payDialog;
-	SetPayPwDialog passwordDialog;
+	PasswordDialog passwordDialog;
+	SetPayPwDialog setPayPwDialog;
 	
 	
 	private boolean fromCapture;

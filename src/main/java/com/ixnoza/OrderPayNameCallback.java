@@ -29,7 +29,7 @@ class OrderPayNameCallback extends OkHttpClientManager.ResultCallback {
 	}
 
 	@Override
-	public void onError(com.squareup.okhttp.ai request, Exception e) {
+	public void onError(com.squareup.okhttp.Request request, Exception e) {
 		orderPayActivity.dismissLoadingDialog();
 		ViewInject.toast(orderPayActivity.getResources().getString(R.string.netError));
 	}
@@ -43,8 +43,8 @@ class OrderPayNameCallback extends OkHttpClientManager.ResultCallback {
 		JSONObject js;
 		try {
 			js = new JSONObject(response);
-			orderPayActivity.payeeName.setText(js.getString("name"));
-			orderPayActivity.payTitle.setText("向" + js.getString("name") + "付款");
+			orderPayActivity.storeNameView.setText(js.getString("name"));
+			orderPayActivity.titleView.setText("向" + js.getString("name") + "付款");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -24,7 +24,7 @@ class PayCodeCallback extends OkHttpClientManager.ResultCallback<PayCodeInfo> {
 	}
 
 	@Override
-	public void onError(com.squareup.okhttp.ai request, Exception e) {
+	public void onError(com.squareup.okhttp.Request request, Exception e) {
 		payCodeActivity.dismissLoadingDialog();
 		ViewInject.toast(payCodeActivity.getResources().getString(R.string.netError));
 	}

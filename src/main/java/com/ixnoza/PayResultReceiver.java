@@ -16,7 +16,7 @@ class PayResultReceiver extends BroadcastReceiver {
 
 	/**
 	 * The "data" extra is read before the action is checked, so every broadcast here must carry
-	 * it. Only "action.pay_success" sets the app-wide paySuccess flag and opens the result screen
+	 * it. Only "action.pay_success" sets the app-wide needReload flag and opens the result screen
 	 * with code 1 and the amount.
 	 */
 	@Override
@@ -28,7 +28,7 @@ class PayResultReceiver extends BroadcastReceiver {
 		String money = data.money;
 		if (action.equals("action.pay_success")) {
 			
-			IxnoZaApp.instance.paySuccess = true;
+			IxnoZaApp.instance.needReload = true;
 			PayCodeResultActivity.start(payCodeActivity, 1, money);
 		}
 

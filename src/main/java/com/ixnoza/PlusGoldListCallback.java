@@ -27,7 +27,7 @@ class PlusGoldListCallback extends
 	 * Every outcome stops both pull views and the loading dialog, so no spinner is left running.
 	 */
 	@Override
-	public void onError(com.squareup.okhttp.ai request, Exception e) {
+	public void onError(com.squareup.okhttp.Request request, Exception e) {
 		plusGoldActivity.pullToRefreshView.stopRefresh();
 		plusGoldActivity.pullToRefreshView.stopLoadMore();
 		plusGoldActivity.pullNoData.stopLoadMore();

@@ -28,7 +28,7 @@ class QrcodeSelectCallback extends OkHttpClientManager.ResultCallback {
 	}
 
 	@Override
-	public void onError(com.squareup.okhttp.ai request, Exception e) {
+	public void onError(com.squareup.okhttp.Request request, Exception e) {
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class SearchAct extends BaseFragActivity implements AbPullToRefreshView.O
         loadPage(true);
     }
 
-    private void loadPage(boolean isSearch) {
+    void loadPage(boolean isSearch) {
         Map<String, String> params = new HashMap<>();
         params.put("keyword", keyword);
         // The page is sent as a decimal string, for example page 3 is sent as "3".

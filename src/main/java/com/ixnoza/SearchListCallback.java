@@ -34,7 +34,7 @@ class SearchListCallback extends
 	}
 
 	@Override
-	public void onError(com.squareup.okhttp.ai request, Exception e) {
+	public void onError(com.squareup.okhttp.Request request, Exception e) {
 		searchActivity.pullToRefresh.stopRefresh();
 		searchActivity.dismissLoadingDialog();
 		searchActivity.tvSearch.setClickable(true);

@@ -26,7 +26,7 @@ class SpendInfoCallback extends OkHttpClientManager.ResultCallback<SpendInfo> {
 	}
 
 	@Override
-	public void onError(com.squareup.okhttp.ai request, Exception e) {
+	public void onError(com.squareup.okhttp.Request request, Exception e) {
 		orderPayActivity.dismissLoadingDialog();
 		ViewInject.toast(orderPayActivity.getResources().getString(R.string.netError));
 	}

@@ -26,7 +26,7 @@ class StoreListCallback extends OkHttpClientManager.ResultCallback<BaseListModel
     }
 
     @Override
-    public void onError(com.squareup.okhttp.ai request, Exception e) {
+    public void onError(com.squareup.okhttp.Request request, Exception e) {
         activity.dismissLoadingDialog();
         ViewInject.toast(activity.getResources().getString(R.string.netError));
     }

@@ -75,12 +75,12 @@ public class AddBankFinishAct extends BaseFragActivity {
         case R.id.layout_back:
             // Every exit path puts "isAddBank" = true into the global map, whichever button leaves
             // this screen.
-            IxnoZaApp.globalMap.put("isAddBank", true);
+            IxnoZaApp.flags.put("isAddBank", true);
             finish();
             break;
         case R.id.btn_finish:
             // 判断当前页面是不是从充值页面跳过来的
-            IxnoZaApp.globalMap.put("isAddBank", true);
+            IxnoZaApp.flags.put("isAddBank", true);
             if (isFromRecharge) {// 跳转到充值页面
                 Intent intent = new Intent(aty, RechargeDetailAct.class);
                 intent.putExtra("busid", busId);
@@ -91,7 +91,7 @@ public class AddBankFinishAct extends BaseFragActivity {
             }
             break;
         case R.id.btn_setpaypw:
-            IxnoZaApp.globalMap.put("isAddBank", true);
+            IxnoZaApp.flags.put("isAddBank", true);
             skipActivity(aty, UpdatePayPw.class);
             break;
         default:

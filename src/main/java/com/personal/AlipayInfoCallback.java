@@ -1,6 +1,6 @@
 package com.personal;
 
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import app.http.OkHttpClientManager.ResultCallback;
 
@@ -24,7 +24,7 @@ class AlipayInfoCallback extends ResultCallback<AlipayInfo> {
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         // The loading dialog is dismissed on every outcome, not only on success.
         activity.dismissLoadingDialog();
         ViewInject.toast(activity.getString(R.string.netError));

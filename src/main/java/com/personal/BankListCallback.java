@@ -1,6 +1,6 @@
 package com.personal;
 
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import app.http.OkHttpClientManager.ResultCallback;
 
@@ -19,7 +19,7 @@ class BankListCallback extends ResultCallback<BaseListModel<BankInfo>> {
 	}
 
 	@Override
-	public void onError(ai request, Exception e) {
+	public void onError(Request request, Exception e) {
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.personal;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.av;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -80,7 +80,7 @@ public class BillAct extends BaseFragActivity {
 		selectAllTab();
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOffscreenPageLimit(1);
-		viewPager.a(new BillPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new BillPageChangeListener(this));
 	}
 
 	final void selectAllTab() {
@@ -130,18 +130,18 @@ public class BillAct extends BaseFragActivity {
 	/**
 	 * Pages come straight from the fragments list, so its size (three) is the page count.
 	 */
-	class BillPagerAdapter extends av {
+	class BillPagerAdapter extends FragmentPagerAdapter {
 		public BillPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int pos) {
+		public Fragment getItem(int pos) {
 			return fragments.get(pos);
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return fragments.size();
 		}
 	}

@@ -2,7 +2,7 @@ package com.personal;
 
 import android.widget.Toast;
 
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import app.http.OkHttpClientManager.ResultCallback;
 
@@ -25,7 +25,7 @@ class EarnInfoCallback extends ResultCallback<EarnInfo> {
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         activity.dismissLoadingDialog();
         Toast.makeText(activity, R.string.netError, Toast.LENGTH_SHORT).show();
     }

@@ -2,7 +2,7 @@ package com.personal;
 
 import app.common.Logger;
 
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import app.http.OkHttpClientManager.ResultCallback;
 
@@ -28,7 +28,7 @@ class LlianOrderCallback extends ResultCallback<LlianOrder> {
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         activity.dismissLoadingDialog();
     }
 

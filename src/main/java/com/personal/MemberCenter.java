@@ -153,7 +153,7 @@ public class MemberCenter extends BaseFragActivity {
 	class CardPagerAdapter extends PagerAdapter {
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return cardViews.size();
 		}
 
@@ -163,7 +163,7 @@ public class MemberCenter extends BaseFragActivity {
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView(cardViews.get(position));
 		}
 
@@ -191,7 +191,7 @@ public class MemberCenter extends BaseFragActivity {
 		cardViews.add(cardView);
 	}
 
-	private void addBoonIntro(BoonItem boonItem) {
+	void addBoonIntro(BoonItem boonItem) {
 		View introView = getLayoutInflater().inflate(R.layout.layout_intro, null);
 		LinearLayout title = (LinearLayout) introView.findViewById(R.id.layout_title);
 		TextView textView = (TextView) introView.findViewById(R.id.textview_title);

@@ -13,7 +13,7 @@ class MyBankClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        activity.deleteDialog.showDialog();
+        activity.deleteDialog.show();
     }
 
 }

@@ -3,7 +3,7 @@ package com.personal;
 import android.view.View;
 
 import com.ixnoza.R;
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import app.http.OkHttpClientManager;
 
@@ -24,7 +24,7 @@ class NoticeListCallback extends OkHttpClientManager.ResultCallback<MsgItem>{
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         activity.dismissLoadingDialog();
         ViewInject.toast(activity.getResources().getString(R.string.netError));
     }

@@ -23,7 +23,7 @@ class OrderQueryCallback extends OkHttpClientManager.ResultCallback<ZfbResult> {
 	}	
 
 	@Override
-	public void onError(com.squareup.okhttp.ai request, Exception e) {
+	public void onError(com.squareup.okhttp.Request request, Exception e) {
 	}	
 
 	@Override

@@ -1,6 +1,6 @@
 package com.personal;
 
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import app.http.OkHttpClientManager.ResultCallback;
 
@@ -21,7 +21,7 @@ class PayPlatformCallback extends ResultCallback<PayObj> {
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.personal;
 
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import app.http.OkHttpClientManager.ResultCallback;
 
@@ -23,7 +23,7 @@ class PayResCallback extends ResultCallback<PayResInfo> {
 	}
 
 	@Override
-	public void onError(ai request, Exception e) {
+	public void onError(Request request, Exception e) {
 		activity.dismissLoadingDialog();
 		ViewInject.toast(activity.getString(R.string.netError));
 	}

@@ -2,7 +2,7 @@ package com.personal;
 
 import android.content.Intent;
 
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import ixnoza.login.UpdatePayPw;
 
@@ -31,7 +31,7 @@ class PayYzmCallback extends OkHttpClientManager.ResultCallback{
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
     }
 
     public void openUpdatePayPw(String str) {

@@ -115,6 +115,7 @@ public class RechargeAct extends BaseFragActivity {
     }
 
     public class RechargeAdapter extends KJAdapter<RechargeItem> {
+        final RechargeAct activity = RechargeAct.this;
         public RechargeAdapter(AbsListView view, List<RechargeItem> mDatas) {
             super(view, mDatas, R.layout.item_recharge_list);
         }

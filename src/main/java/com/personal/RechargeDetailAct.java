@@ -28,7 +28,7 @@ import component.WebImageView;
 
 import customdialog.BankHintDialog;
 import customdialog.BottomViewDialog;
-import customdialog.LoadingDialog;
+import customdialog.RbPayDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class RechargeDetailAct extends BaseFragActivity {
 	BottomViewDialog      rechargeDialog; //支付选择对话框
 	BankHintDialog        hintDialog;
 	BankHintDialog        bankDialog;
-	LoadingDialog         loadingDialog2 ;
+	RbPayDialog           loadingDialog2 ;
 	
 	IWXAPI                wxApi;         //统一的API入口对象
 	AlipayInfo            alipayInfo ;
@@ -524,7 +524,7 @@ public class RechargeDetailAct extends BaseFragActivity {
  	/*
 	 * 组建连连支付数据模型
 	 */
-	private PayOrder buildPayOrder(LlianOrder llianOrder) {
+	PayOrder buildPayOrder(LlianOrder llianOrder) {
 		PayOrder order = new PayOrder();
         order.setBusi_partner(llianOrder.busi_partner);
         order.setNo_order(llianOrder.no_order);

@@ -2,7 +2,7 @@ package com.personal;
 
 import android.view.View;
 
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import app.http.OkHttpClientManager.ResultCallback;
 
@@ -27,7 +27,7 @@ class RechargeDetailCallback extends ResultCallback<RechargeDetail> {
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         activity.dismissLoadingDialog();
         ViewInject.toast(activity.getResources().getString(R.string.netError));
     }

@@ -13,6 +13,6 @@ class RechargeDetailClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        activity.rechargeDialog.showDialog();
+        activity.rechargeDialog.show();
     }
 }

@@ -2,7 +2,7 @@ package com.personal;
 
 import android.view.View;
 
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import app.http.OkHttpClientManager.ResultCallback;
 
@@ -35,7 +35,7 @@ class RechargeRuleCallback extends ResultCallback {
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
     }
 
     /**

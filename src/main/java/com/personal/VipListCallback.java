@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.common.Logger;
 
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import app.http.OkHttpClientManager.ResultCallback;
 
@@ -29,7 +29,7 @@ class VipListCallback extends ResultCallback<BaseListModel<VipItem>> {
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         activity.dismissLoadingDialog();
         ViewInject.toast(activity.getResources().getString(R.string.netError));
     }

@@ -68,7 +68,7 @@ class WxPayCallback extends OkHttpClientManager.ResultCallback {
 	}
 
 	@Override
-	public void onError(com.squareup.okhttp.ai request, Exception e) {
+	public void onError(com.squareup.okhttp.Request request, Exception e) {
 		activity.dismissLoadingDialog();
 		ViewInject.toast(activity.getString(R.string.netError));
 	}

@@ -85,7 +85,7 @@ public class FindPwAct extends BaseFragActivity {
     }
 
     /**
-     * Sends the phone, SMS code and new password as a signed POST. ResetPasswordCallback handles
+     * Sends the phone, SMS code and new password as a signed POST. FindPwCallback handles
      * the reply.
      */
     private void resetPassword(String phone, String code, String pw) {
@@ -93,7 +93,7 @@ public class FindPwAct extends BaseFragActivity {
         params.put("tel", phone);
         params.put("sms_code", code);
         params.put("password", pw);
-        OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.SEEK_PASSWORD_PATH), new ResetPasswordCallback(this), params);
+        OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.SEEK_PASSWORD_PATH), new FindPwCallback(this), params);
     }
 
     @Override

@@ -3,7 +3,7 @@ package ixnoza.login;
 import app.http.OkHttpClientManager.ResultCallback;
 
 import com.ixnoza.R;
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import org.kymjs.kjframe.ui.ViewInject;
 import org.kymjs.kjframe.utils.StringUtils;
@@ -33,7 +33,7 @@ class FindPwCallback extends ResultCallback<String> {
 	}
 
 	@Override
-	public void onError(ai request, Exception e) {
+	public void onError(Request request, Exception e) {
 		activity.dismissLoadingDialog();
 		ViewInject.toast(activity.getResources().getString(R.string.netError));
 	}

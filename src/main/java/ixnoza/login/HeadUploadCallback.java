@@ -1,7 +1,7 @@
 package ixnoza.login;
 
 import com.ixnoza.R;
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import app.http.OkHttpClientManager;
 
@@ -31,7 +31,7 @@ class HeadUploadCallback extends OkHttpClientManager.ResultCallback {
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         activity.dismissLoadingDialog();
         ViewInject.toast(activity.getResources().getString(R.string.netError));
     }

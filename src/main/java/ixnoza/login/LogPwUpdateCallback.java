@@ -3,7 +3,7 @@ package ixnoza.login;
 import android.content.Intent;
 
 import com.ixnoza.R;
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import app.http.OkHttpClientManager;
 
@@ -32,7 +32,7 @@ class LogPwUpdateCallback extends OkHttpClientManager.ResultCallback {
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         activity.dismissLoadingDialog();
         ViewInject.toast(activity.getResources().getString(R.string.netError));
     }

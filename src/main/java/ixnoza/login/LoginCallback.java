@@ -3,7 +3,7 @@ package ixnoza.login;
 import app.http.OkHttpClientManager.ResultCallback;
 
 import com.ixnoza.R;
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import model.UserInfo;
 
@@ -27,7 +27,7 @@ class LoginCallback extends ResultCallback<UserInfo> {
 	}
 
 	@Override
-	public void onError(ai request, Exception e) {
+	public void onError(Request request, Exception e) {
 		activity.dismissLoadingDialog();
 		ViewInject.toast(activity.getResources().getString(R.string.netError));
 	}
@@ -35,7 +35,7 @@ class LoginCallback extends ResultCallback<UserInfo> {
 	@Override
 	public void onSuccess(UserInfo response) {
 		activity.dismissLoadingDialog();
-		activity.saveResponse(response);
+		LoginActivity.saveLoginInfo(activity, response);
 		activity.finish();
 	}
 

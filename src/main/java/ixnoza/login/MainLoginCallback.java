@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.http.OkHttpClientManager.ResultCallback;
 
 import com.ixnoza.R;
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import model.UserInfo;
 
@@ -28,7 +28,7 @@ class MainLoginCallback extends ResultCallback<UserInfo> {
 	}
 
 	@Override
-	public void onError(ai request, Exception e) {
+	public void onError(Request request, Exception e) {
 		activity.dismissLoadingDialog();
 		ViewInject.toast(activity.getString(R.string.netError));
 	}
@@ -36,7 +36,7 @@ class MainLoginCallback extends ResultCallback<UserInfo> {
 	@Override
 	public void onSuccess(UserInfo response) {
 		activity.dismissLoadingDialog();
-		activity.saveResponse(response);
+		MainLoginAct.saveLoginInfo(activity, response);
 		activity.finish();
 	}
 

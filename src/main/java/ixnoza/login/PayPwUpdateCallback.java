@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.ixnoza.R;
 import com.personal.RechargeDetailAct;
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import app.http.OkHttpClientManager;
 
@@ -35,7 +35,7 @@ class PayPwUpdateCallback extends OkHttpClientManager.ResultCallback {
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         activity.dismissLoadingDialog();
         ViewInject.toast(activity.getResources().getString(R.string.netError));
     }

@@ -3,7 +3,7 @@ package ixnoza.login;
 import android.content.Intent;
 
 import com.ixnoza.R;
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import model.UserInfo;
 
@@ -31,7 +31,7 @@ class QuickLoginCallback extends OkHttpClientManager.ResultCallback<UserInfo> {
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         activity.dismissLoadingDialog();
         ViewInject.toast(activity.getResources().getString(R.string.netError));
     }

@@ -3,7 +3,7 @@ package ixnoza.login;
 import android.content.Intent;
 
 import com.ixnoza.R;
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import app.http.OkHttpClientManager;
 
@@ -31,7 +31,7 @@ class RegisterNextCallback extends OkHttpClientManager.ResultCallback {
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
     }
 
     public void openSetPwPage(String res) {

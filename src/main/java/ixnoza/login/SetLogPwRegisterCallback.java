@@ -1,7 +1,7 @@
 package ixnoza.login;
 
 import com.ixnoza.R;
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import model.UserInfo;
 
@@ -30,7 +30,7 @@ class SetLogPwRegisterCallback extends OkHttpClientManager.ResultCallback<UserIn
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         activity.dismissLoadingDialog();
         ViewInject.toast(activity.getResources().getString(
                 R.string.netError));

@@ -65,9 +65,9 @@ public class WxBindAct extends BaseFragActivity {
 		// Decodes with RGB_565, two bytes per pixel instead of four, and scales the image exactly
 		// to the view.
 		displayOptions = new DisplayImageOptions.Builder()
-		.c(R.mipmap.def_head).d(R.mipmap.def_head)
-		.b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565)
-		.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).d(false).build();
+		.showImageForEmptyUri(R.mipmap.def_head).showImageOnFail(R.mipmap.def_head)
+		.cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565)
+		.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(false).build();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ import org.kymjs.kjframe.utils.PreferenceHelper;
 /**
  * Displays user's balance at every shops, click to shop detail shown.
  */
-public class BalanceDetailActivity extends BaseFragActivity implements AbPullToRefreshView.a_2, AbPullToRefreshView.b_2
+public class BalanceDetailActivity extends BaseFragActivity implements AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnHeaderRefreshListener
 {
 	// title bar
 	@BindView(id = R.id.tv_topTitle) private TextView titleView;
@@ -110,7 +110,7 @@ public class BalanceDetailActivity extends BaseFragActivity implements AbPullToR
 	 * Advances one page and marks the request as load-more, so the callback appends rows.
 	 */
 	@Override
-	public void a(AbPullToRefreshView view)
+	public void onFooterLoad(AbPullToRefreshView view)
 	{
 		isLoadingMore = true;
 		page++;
@@ -121,7 +121,7 @@ public class BalanceDetailActivity extends BaseFragActivity implements AbPullToR
 	 * Goes back to page 1 for a full reload.
 	 */
 	@Override
-	public void b(AbPullToRefreshView view)
+	public void onHeaderRefresh(AbPullToRefreshView view)
 	{
 		page = 1;
 		loadBalanceDetails();

@@ -38,7 +38,7 @@ import org.kymjs.kjframe.utils.PreferenceHelper;
 /**
  * Business balance shown.
  */
-public class BusinessBalanceActivity extends BaseFragActivity implements AbPullToRefreshView.a_2, AbPullToRefreshView.b_2
+public class BusinessBalanceActivity extends BaseFragActivity implements AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnHeaderRefreshListener
 {
 	/**
 	 * Sent as oper_type. applyFilter switches on the raw values 0, 1, 2 and 4, so a change here
@@ -209,7 +209,7 @@ public class BusinessBalanceActivity extends BaseFragActivity implements AbPullT
 	}
 
 	@Override
-	public void a(AbPullToRefreshView view)
+	public void onFooterLoad(AbPullToRefreshView view)
 	{
 		isLoadingMore = true;
 		page++;
@@ -217,7 +217,7 @@ public class BusinessBalanceActivity extends BaseFragActivity implements AbPullT
 	}
 
 	@Override
-	public void b(AbPullToRefreshView view)
+	public void onHeaderRefresh(AbPullToRefreshView view)
 	{
 		page = 1;
 		loadBalanceList();

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.ixnoza.R;
 import com.google.gson.Gson;
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import app.http.OkHttpClientManager;
 
@@ -30,7 +30,7 @@ class BusinessBalanceCallback extends OkHttpClientManager.ResultCallback
 
 	@Override public void onStart() {activity.showLoadingDialog("请求中...");}
 
-	@Override public void onError(ai request, Exception e)
+	@Override public void onError(Request request, Exception e)
 	{
 		activity.refreshView.c();
 		activity.refreshView.b();

@@ -31,7 +31,7 @@ import org.kymjs.kjframe.utils.PreferenceHelper;
 /**
  * Business earnings shown.
  */
-public class BusinessEarningsActivity extends BaseFragActivity implements AbPullToRefreshView.a_2, AbPullToRefreshView.b_2
+public class BusinessEarningsActivity extends BaseFragActivity implements AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnHeaderRefreshListener
 {
 	// title bar
 	@BindView(id = R.id.tv_topTitle) private TextView titleView;
@@ -119,7 +119,7 @@ public class BusinessEarningsActivity extends BaseFragActivity implements AbPull
 	 * Advances one page and marks the request as load-more.
 	 */
 	@Override
-	public void a(AbPullToRefreshView view)
+	public void onFooterLoad(AbPullToRefreshView view)
 	{
 		isLoadingMore = true;
 		page++;
@@ -130,7 +130,7 @@ public class BusinessEarningsActivity extends BaseFragActivity implements AbPull
 	 * Goes back to page 1 for a full reload.
 	 */
 	@Override
-	public void b(AbPullToRefreshView view)
+	public void onHeaderRefresh(AbPullToRefreshView view)
 	{
 		page = 1;
 		loadEarnings();

@@ -31,7 +31,7 @@ import org.kymjs.kjframe.utils.PreferenceHelper;
 /**
  * Displays all the total yesterday earnings.
  */
-public class TotalYesterdayEarningActivity extends BaseFragActivity implements AbPullToRefreshView.a_2, AbPullToRefreshView.b_2
+public class TotalYesterdayEarningActivity extends BaseFragActivity implements AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnHeaderRefreshListener
 {
 	// title bar
 	@BindView(id = R.id.tv_topTitle) private TextView titleView;
@@ -116,7 +116,7 @@ public class TotalYesterdayEarningActivity extends BaseFragActivity implements A
 	}
 
 	@Override
-	public void a(AbPullToRefreshView view)
+	public void onFooterLoad(AbPullToRefreshView view)
 	{
 		// Advances one page and marks the request as load-more.
 		isLoadingMore = true;
@@ -125,7 +125,7 @@ public class TotalYesterdayEarningActivity extends BaseFragActivity implements A
 	}
 
 	@Override
-	public void b(AbPullToRefreshView view)
+	public void onHeaderRefresh(AbPullToRefreshView view)
 	{
 		// Goes back to page 1 for a full reload.
 		page = 1;

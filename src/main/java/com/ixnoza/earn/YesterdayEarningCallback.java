@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.ixnoza.R;
 import com.google.gson.Gson;
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import app.http.OkHttpClientManager;
 import model.BaseListModel;
@@ -30,7 +30,7 @@ class YesterdayEarningCallback extends OkHttpClientManager.ResultCallback {
    * Both refresh and load-more are stopped because the callback cannot tell which one started the
    * request.
    */
-  public void onError(ai request, Exception exception) {
+  public void onError(Request request, Exception exception) {
     activity.refreshView.stopRefresh();
     activity.refreshView.stopLoadMore();
     activity.dismissLoadingDialog();

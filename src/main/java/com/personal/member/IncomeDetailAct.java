@@ -32,8 +32,8 @@ import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.widget.AdapterHolder;
 import org.kymjs.kjframe.widget.KJAdapter;
 
-public class IncomeDetailAct extends BaseFragActivity implements AbPullToRefreshView.a_2,
-        AbPullToRefreshView.b_2{
+public class IncomeDetailAct extends BaseFragActivity implements AbPullToRefreshView.OnFooterLoadListener,
+        AbPullToRefreshView.OnHeaderRefreshListener{
 
     /**
      * view
@@ -144,7 +144,7 @@ public class IncomeDetailAct extends BaseFragActivity implements AbPullToRefresh
     }
 
     @Override
-    public void b(AbPullToRefreshView view) {
+    public void onHeaderRefresh(AbPullToRefreshView view) {
         // Pull-down starts over at page 1. With firstPage true, the callback replaces the list and
         // shows the loading dialog.
         pageNo = 1;
@@ -153,7 +153,7 @@ public class IncomeDetailAct extends BaseFragActivity implements AbPullToRefresh
     }
 
     @Override
-    public void a(AbPullToRefreshView view) {
+    public void onFooterLoad(AbPullToRefreshView view) {
         // The page number is advanced before the request, for example from 1 to 2. With firstPage
         // false, the callback appends the page without a loading dialog.
         pageNo++;

@@ -1,7 +1,7 @@
 package com.personal.member;
 
 import com.ixnoza.R;
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import app.common.AppUtil;
 import app.http.OkHttpClientManager;
@@ -26,7 +26,7 @@ class IncomeDetailCallback extends OkHttpClientManager.ResultCallback<YieldInfo>
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         // Success, error and server error all run the same three calls first, so the refresh view
         // and dialog end in the same state whatever the outcome.
         activity.refreshView.c();

@@ -3,7 +3,7 @@ package com.personal.member;
 import android.view.View;
 
 import com.ixnoza.R;
-import com.squareup.okhttp.ai;
+import com.squareup.okhttp.Request;
 
 import app.http.OkHttpClientManager;
 
@@ -27,7 +27,7 @@ class MemberBusCallback extends OkHttpClientManager.ResultCallback<BaseListModel
     }
 
     @Override
-    public void onError(ai request, Exception e) {
+    public void onError(Request request, Exception e) {
         activity.dismissLoadingDialog();
         ViewInject.toast(activity.getString(R.string.netError));
     }

@@ -186,9 +186,9 @@ public class CaptureAct extends BaseFragActivity implements
 
                 IxnoZaApp.instance.refreshRequired = true;
 
-                IxnoZaApp.instance.pendingOrderSn = order_sn;
+                IxnoZaApp.instance.unusedText = order_sn;
                 // money is normalised through Double, e.g. "5" is stored as "5.0".
-                IxnoZaApp.instance.pendingOrderMoney = String.valueOf(Double.parseDouble(map.get("money")));
+                IxnoZaApp.instance.unusedText2 = String.valueOf(Double.parseDouble(map.get("money")));
                 submitScanOrder(order_sn, device_tokens);
             }
 

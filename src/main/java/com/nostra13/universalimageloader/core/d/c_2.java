@@ -28,23 +28,23 @@ public class c_2 implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// The idle state always calls a.h(). Touch scroll (1) and fling (2) call a.g() only when
+		// The idle state always calls a.resume(). Touch scroll (1) and fling (2) call a.pause() only when
 		// their flag is set. Any other state does nothing here.
 		switch (scrollState) {
 			// idle
 			case 0:
-				a.h();
+				a.resume();
 				break;
 			// touch scroll
 			case 1:
 				if (b) {
-					a.g();
+					a.pause();
 				}
 				break;
 			// fling
 			case 2:
 				if (c) {
-					a.g();
+					a.pause();
 				}
 				break;
 		}

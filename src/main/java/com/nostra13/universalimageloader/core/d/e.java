@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Keeps the bitmap handed over when loading completes.
  */
-public class e extends d_2 {
+public class e extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 	/**
 	 * This stays null until the callback runs, and each later call replaces it.
@@ -14,7 +14,7 @@ public class e extends d_2 {
 	private Bitmap a;
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedBitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
 		a = loadedBitmap;
 	}
 

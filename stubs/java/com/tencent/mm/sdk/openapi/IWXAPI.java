@@ -1,0 +1,16 @@
+// Stand-in for the WeChat SDK's API object (com.tencent.mm.sdk.openapi.IWXAPI).
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+    boolean registerApp(String appId);
+
+    boolean sendReq(BaseReq req);
+
+    /** Hands the answer carried by intent to handler; false when intent carries none. */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
