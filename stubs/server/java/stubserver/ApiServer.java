@@ -38,6 +38,11 @@ public final class ApiServer {
         StartApi.register();
         AccountApi.register();
         WebPages.register();
+        MoneyApi.register();
+        MineApi.register();
+        PayApi.register();
+        EarnApi.register();
+        BusinessApi.register();
     }
 
     private final HttpServer http;

@@ -83,7 +83,7 @@ public class AddBankFinishAct extends BaseFragActivity {
             IxnoZaApp.flags.put("isAddBank", true);
             if (isFromRecharge) {// 跳转到充值页面
                 Intent intent = new Intent(aty, RechargeDetailAct.class);
-                intent.putExtra("busid", busId);
+                intent.putExtra("business_id", busId);
                 intent.putExtra("store_id", storeId);
                 skipActivity(aty, intent);
             } else {

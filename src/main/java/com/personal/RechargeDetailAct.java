@@ -346,7 +346,7 @@ public class RechargeDetailAct extends BaseFragActivity {
 	 */
 	public void payWithAlipay() {
 		String info = this.buildAlipayParams(alipayInfo);
-		String sign = "\"" +alipayInfo.sign;
+		String sign = "\"" +alipayInfo.sign + "\"";
 		final String orderInfo = info + "&sign=" + sign  ;
 		AlipayPayTask alipay = new AlipayPayTask(this,orderInfo);
 		Thread payThread = new Thread(alipay);

@@ -7,13 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import app.common.AppConfig;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ApiServer;
@@ -51,6 +54,30 @@ public abstract class ServerTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * Logs a user in through LoginActivity (the server makes the account when it has none) and
+     * returns the phone. The login stays in the app's "userInfo" preferences.
+     */
+    public static String logIn(String phone) throws Exception {
+        if (server.store().userByPhone(phone) == null) {
+            server.store().addUser(phone, PASSWORD);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ixnoza.login.LoginActivity.class);
+        intent.putExtra("tel", phone);
+        final Activity login = start(ixnoza.login.LoginActivity.class, intent);
+        ((EditText) login.findViewById(R.id.edit_pwd)).setText(PASSWORD);
+        click(login, R.id.btn_login);
+        waitUntil("login stored", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PreferenceHelper.readBoolean(login, "userInfo", "islogin");
+            }
+        });
+        return phone;
+    }
+
+    public static final String PASSWORD = "abc12345";
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();

@@ -1,6 +1,6 @@
 // Stand-in for the Umeng share SDK's sign-in entry (com.umeng.socialize.UMShareAPI). No platform app
-// is on this machine: sign-in answers as for a user who cancels, unless a test's own call to
-// setAccountForTest gave the account to answer with.
+// is on this machine: sign-in says so in a toast and answers as for a user who cancels, unless a
+// test's own call to setAccountForTest gave the account to answer with.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -37,6 +38,9 @@ public class UMShareAPI {
 
     /** Authorisation (action 0), answered through the main looper. */
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        if (account == null) {
+            Toast.makeText(activity, "没有可用的微信账号", Toast.LENGTH_SHORT).show();
+        }
         answer(platform, 0, listener);
     }
 

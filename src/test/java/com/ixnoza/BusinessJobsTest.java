@@ -1,0 +1,165 @@
+package com.ixnoza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import autolistview.AbPullToRefreshView;
+
+import java.util.Map;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.kymjs.kjframe.utils.PreferenceHelper;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.User;
+
+/** The business jobs B1-B3 (home tab, businesses tab, search) through their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessJobsTest extends ServerTestBase {
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** A finger pulling the view down (dy > 0: refresh) or up (dy < 0: load more). */
+    static void pull(View root, int id, int dy) {
+        AbPullToRefreshView v = (AbPullToRefreshView) root.findViewById(id);
+        long t = SystemClock.uptimeMillis();
+        v.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 500, 0));
+        v.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 500 + dy, 0));
+        v.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 500 + dy, 0));
+    }
+
+    static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+    }
+
+    static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void b1HomeListsCollectedBusinesses() throws Exception {
+        logIn("13800040001");
+        User user = server.store().userByPhone("13800040001");
+        final MainActivity main = start(MainActivity.class, new Intent());
+        final View home = main.getWindow().getDecorView();
+        waitUntil("empty state", () -> shown(home, R.id.mAbPullToRefreshView_no_data));
+        assertFalse(shown(home, R.id.mAbPullToRefreshView));
+
+        user.collections.add("1");
+        user.collections.add("3");
+        Map<String, Object> balance = new HashMap<>();
+        balance.put("business_id", "3");
+        balance.put("balance_money", "25.50");
+        user.list("balances").add(balance);
+        pull(home, R.id.mAbPullToRefreshView_no_data, 300);
+        final ListView list = (ListView) main.findViewById(R.id.collect_lv);
+        waitUntil("collected list", () -> list.getAdapter().getCount() == 2);
+        assertTrue(shown(home, R.id.mAbPullToRefreshView));
+        assertEquals("星光KTV", rowText(list, 0, R.id.tv_name));
+        assertEquals("25.50", rowText(list, 0, R.id.tv_balance));
+        assertEquals(" | 充值500送50", rowText(list, 1, R.id.tv_discount));
+        assertEquals("0.00", rowText(list, 1, R.id.tv_balance));
+        assertFalse(((AbPullToRefreshView) main.findViewById(R.id.mAbPullToRefreshView)).isLoadMoreEnable());
+
+        tapRow(list, 0);
+        Activity card = next(main);
+        assertTrue(card instanceof CpDetailAct);
+        assertEquals("3", card.getIntent().getStringExtra("business_id"));
+        click(main, R.id.img_pay);
+        assertTrue(next(main) instanceof PayCodeActivity);
+        click(main, R.id.img_scan);
+        assertTrue(next(main) instanceof com.zxing.decode.CaptureAct);
+        click(main, R.id.lin_addbus);
+        // The main screen opens again on the businesses tab.
+        assertTrue(next(main).findViewById(R.id.tv_buisness).isSelected());
+    }
+
+    static void locate(String lng, String lat, String district) {
+        System.setProperty("ixnoza.longitude", lng);
+        System.setProperty("ixnoza.latitude", lat);
+        System.setProperty("ixnoza.city", "深圳市");
+        System.setProperty("ixnoza.district", district);
+    }
+
+    /** Taps a row of the filter pop-up's list (R.id.lv_category or R.id.lv_sub_category). */
+    static void popupRow(int listId, int position) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        tapRow((ListView) popup.getContentView().findViewById(listId), position);
+    }
+
+    @Test
+    public void b2BusinessesFilterSortPageAndRelocate() throws Exception {
+        locate("114.0860", "22.5465", "福田区");
+        try {
+            final MainActivity main = start(MainActivity.class, new Intent());
+            click(main, R.id.lin_buisness);
+            waitUntil("first page", () -> main.findViewById(R.id.all_listview) != null
+                    && ((ListView) main.findViewById(R.id.all_listview)).getAdapter().getCount() == 10);
+            final ListView list = (ListView) main.findViewById(R.id.all_listview);
+            final View tab = main.getSupportFragmentManager().findFragmentByTag("business").getView();
+            // Sent before the location came: no distances, in the server's order.
+            assertEquals("川味小馆(科技园店)", rowText(list, 0, R.id.tv_busname));
+            assertEquals("", rowText(list, 0, R.id.tv_distance));
+            waitUntil("located", () -> text(main, R.id.tv_address).equals("深圳市福田区"));
+
+            pull(tab, R.id.mAbPullToRefreshView, 300);
+            waitUntil("nearest first", () -> rowText(list, 0, R.id.tv_busname).equals("光影影城(华强北店)"));
+            assertEquals("99.00m", rowText(list, 0, R.id.tv_distance));
+            assertEquals("华强北", rowText(list, 0, R.id.tv_zone));
+            pull(tab, R.id.mAbPullToRefreshView, -300);
+            waitUntil("second page", () -> list.getAdapter().getCount() == 12);
+            assertEquals("15.91km", rowText(list, 11, R.id.tv_distance));
+
+            click(main, R.id.rbtn_discount);
+            popupRow(R.id.lv_category, 0);
+            waitUntil("server order", () -> rowText(list, 0, R.id.tv_busname).equals("川味小馆(科技园店)"));
+            assertEquals("全部", text(main, R.id.rbtn_discount));
+
+            click(main, R.id.rbtn_category);
+            popupRow(R.id.lv_category, 0);
+            popupRow(R.id.lv_sub_category, 1);
+            waitUntil("hot pot only", () -> list.getAdapter().getCount() == 2);
+            assertEquals("火锅", text(main, R.id.rbtn_category));
+
+            click(main, R.id.rbtn_zone);
+            popupRow(R.id.lv_category, 1);
+            popupRow(R.id.lv_sub_category, 0);
+            waitUntil("none in 福田区", () -> shown(tab, R.id.tv_no_data));
+            assertEquals("福田区", text(main, R.id.rbtn_zone));
+            assertEquals(0, list.getAdapter().getCount());
+
+            locate("113.9480", "22.5400", "南山区");
+            click(main, R.id.iv_refresh);
+            waitUntil("relocated", () -> text(main, R.id.tv_address).equals("深圳市南山区"));
+            assertEquals("113.948", PreferenceHelper.readString(main, "other", "longitude"));
+        } finally {
+            System.clearProperty("ixnoza.longitude");
+            System.clearProperty("ixnoza.latitude");
+        }
+    }
+}
