@@ -413,7 +413,7 @@ final class BusinessApi {
         return list;
     }
 
-    /** The user's card balance at the business (MoneyApi's "balances"), 0.00 without a login. */
+    /** The user's card balance at the business (MoneyApi.balance), 0.00 without a login. */
     private static BigDecimal money(User user, String businessId) {
         return new BigDecimal(user == null ? "0.00" : MoneyApi.balance(user, businessId));
     }
@@ -426,9 +426,9 @@ final class BusinessApi {
             }
         }
         Map<String, Object> conf = pair("store_id", storeId, "status", "1");
-        conf.put("day_max_num", "10");
-        conf.put("day_max_fee", "100");
-        conf.put("per_max_fee", "100");
+        conf.put("day_max_num", "30");
+        conf.put("day_max_fee", "3000");
+        conf.put("per_max_fee", "2000");
         conf.put("qrcode_url", newCode());
         user.list("qrcode_conf").add(conf);
         return conf;

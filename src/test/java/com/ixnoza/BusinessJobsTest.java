@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.User;
 
@@ -71,10 +73,11 @@ public class BusinessJobsTest extends ServerTestBase {
 
         user.collections.add("1");
         user.collections.add("3");
-        Map<String, Object> balance = new HashMap<>();
-        balance.put("business_id", "3");
-        balance.put("balance_money", "25.50");
-        user.list("balances").add(balance);
+        Map<String, Object> recharge = new HashMap<>();
+        recharge.put("business_id", "3");
+        recharge.put("oper_type", "1");
+        recharge.put("money", "25.50");
+        user.list("bills").add(recharge);
         pull(home, R.id.mAbPullToRefreshView_no_data, 300);
         final ListView list = (ListView) main.findViewById(R.id.collect_lv);
         waitUntil("collected list", () -> list.getAdapter().getCount() == 2);
@@ -131,6 +134,8 @@ public class BusinessJobsTest extends ServerTestBase {
             waitUntil("nearest first", () -> rowText(list, 0, R.id.tv_busname).equals("光影影城(华强北店)"));
             assertEquals("99.00m", rowText(list, 0, R.id.tv_distance));
             assertEquals("华强北", rowText(list, 0, R.id.tv_zone));
+            list.setSelection(9);
+            settle();
             pull(tab, R.id.mAbPullToRefreshView, -300);
             waitUntil("second page", () -> list.getAdapter().getCount() == 12);
             assertEquals("15.91km", rowText(list, 11, R.id.tv_distance));
@@ -161,5 +166,45 @@ public class BusinessJobsTest extends ServerTestBase {
             System.clearProperty("ixnoza.longitude");
             System.clearProperty("ixnoza.latitude");
         }
+    }
+
+    @Test
+    public void b3SearchKeepsHistoryAndOpensAResult() throws Exception {
+        final MainActivity main = start(MainActivity.class, new Intent());
+        click(main, R.id.lin_buisness);
+        waitUntil("businesses tab", () -> main.findViewById(R.id.img_right2) != null);
+        click(main, R.id.img_right2);
+        final SearchAct search = (SearchAct) next(main);
+        assertFalse(shown(search.getWindow().getDecorView(), R.id.lin_search));
+        click(search, R.id.tv_search);
+        assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) search.findViewById(R.id.edit_keyword)).setText("甜心");
+        final ListView results = (ListView) search.findViewById(R.id.lv_result);
+        waitUntil("results", () -> results.getAdapter().getCount() == 2);
+        assertEquals("甜心烘焙(海岸城店)", rowText(results, 0, R.id.tv_busname));
+        click(search, R.id.tv_search);
+        settle();
+        assertEquals(2, results.getAdapter().getCount());
+        tapRow(results, 1);
+        Activity detail = next(search);
+        assertTrue(detail instanceof BusinessDetailAct);
+        assertEquals("22", detail.getIntent().getStringExtra("store_id"));
+        assertEquals("2", detail.getIntent().getStringExtra("business_id"));
+        ((EditText) search.findViewById(R.id.edit_keyword)).setText("火锅店");
+        waitUntil("no result", () -> shown(search.getWindow().getDecorView(), R.id.tv_noresult));
+
+        // Opened again, the screen lists both keywords; a keyword searches again.
+        final SearchAct again = start(SearchAct.class, new Intent());
+        ListView history = (ListView) again.findViewById(R.id.lv_search);
+        assertTrue(shown(again.getWindow().getDecorView(), R.id.lin_search));
+        assertEquals(2, again.historyItems.size());
+        assertEquals("甜心", again.historyItems.get(0).kewwords);
+        tapRow(history, 0);
+        final ListView found = (ListView) again.findViewById(R.id.lv_result);
+        waitUntil("history search", () -> found.getAdapter().getCount() == 2);
+        again.findViewById(R.id.tv_clean).performClick();
+        assertFalse(shown(again.getWindow().getDecorView(), R.id.lin_search));
+        assertEquals(0, start(SearchAct.class, new Intent()).historyItems.size());
     }
 }

@@ -39,7 +39,6 @@ import graphview.LineGraphView;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,7 +85,6 @@ public class EarnJobsTest extends ServerTestBase {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
-
 
     /** The texts the chart in this layout draws: its x labels, as the label formatter gives them. */
     private static List<String> chartLabels(ViewGroup chartLayout) {
@@ -170,7 +168,7 @@ public class EarnJobsTest extends ServerTestBase {
         bill(phone, "1", "1", "1000.00", 20);
         bill(phone, "1", "2", "200.00", 5);
         bill(phone, "2", "1", "300.00", 3);
-        Activity earn = start(com.personal.EarnActivity.class, new Intent());
+        Activity earn = start(EarnActivity.class, new Intent());
         click(earn, R.id.layout_balance);
         final BalanceDetailActivity balances = (BalanceDetailActivity) next(earn);
         waitUntil("balances", () -> balances.balanceItems.size() == 2);
@@ -202,6 +200,7 @@ public class EarnJobsTest extends ServerTestBase {
         assertTrue(bills.popupWindow.isShowing());
         assertEquals(R.mipmap.ic_arrow_down, arrow(bills));
         settle();
+        assertTrue(bills.allButton.getWidth() > 0);
         assertEquals(bills.allButton.getWidth(), bills.consumeButton.getLayoutParams().width);
         bills.popupWindow.getContentView().findViewById(R.id.btn_consume).performClick();
         waitUntil("payments", () -> bills.balanceItems.size() == 1);
@@ -231,6 +230,8 @@ public class EarnJobsTest extends ServerTestBase {
         final TotalYesterdayEarningActivity yesterday = (TotalYesterdayEarningActivity) next(earn);
         waitUntil("yesterday", () -> yesterday.items.size() == 2);
         assertEquals("0.37", yesterday.totalEarningText.getText().toString());
+        click(yesterday, R.id.tv_right);
+        assertEquals(CumulativeReturnActivity.class.getName(), nextScreen(yesterday));
         ListView list = (ListView) yesterday.findViewById(R.id.lv_return);
         shadowOf(list).populateItems();
         assertEquals("星光KTV", text(list.getChildAt(1), R.id.tv_business_name));
