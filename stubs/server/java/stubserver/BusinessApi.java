@@ -107,7 +107,7 @@ final class BusinessApi {
             String storeZone = bs[1].get("zone_id").getAsString();
             if ((cate.equals("0") || cate.equals(str(b, "cate_id")) || cate.equals(str(b, "cate_two_id")))
                     && (zone.equals("0") || zone.equals(storeZone))
-                    && (area.equals("0") || area.equals(areaOf(req.store(), storeZone)))) {
+                    && (area.equals("0") || area.equals(zone(req.store(), storeZone)[0]))) {
                 items.add(storeItem(req, bs));
             }
         }
@@ -196,6 +196,7 @@ final class BusinessApi {
      * business_id, page. With oper_type (a bill list): model.BillItem of the user's "bills" at that
      * business of that type; without: the business's recharge records, model.BusRecordItem.
      */
+    @SuppressWarnings("unchecked")
     private static Object bills(Request req) {
         String business = req.require("business_id", "商家不存在");
         String type = req.param("oper_type");
@@ -372,7 +373,7 @@ final class BusinessApi {
         item.put("cate_name", str(b, "cate_name"));
         item.put("city_id", str(b, "city_id"));
         item.put("zone_id", zone);
-        item.put("zone_name", zoneName(req.store(), zone));
+        item.put("zone_name", zone(req.store(), zone)[1]);
         item.put("longitude", str(s, "longitude"));
         item.put("latitude", str(s, "latitude"));
         item.put("distance", distance(req, s));
@@ -443,26 +444,16 @@ final class BusinessApi {
         return city.equals("0") || city.equals(str(o, "city_id"));
     }
 
-    private static String areaOf(Store store, String zoneId) {
+    /** The seed district's id and the zone's name for a zone id, or "" for each. */
+    private static String[] zone(Store store, String zoneId) {
         for (JsonElement e : store.seedArray("zones")) {
             for (JsonElement z : e.getAsJsonObject().getAsJsonArray("zone")) {
                 if (zoneId.equals(str(z.getAsJsonObject(), "id"))) {
-                    return str(e.getAsJsonObject(), "id");
+                    return new String[] {str(e.getAsJsonObject(), "id"), str(z.getAsJsonObject(), "name")};
                 }
             }
         }
-        return "";
-    }
-
-    private static String zoneName(Store store, String zoneId) {
-        for (JsonElement e : store.seedArray("zones")) {
-            for (JsonElement z : e.getAsJsonObject().getAsJsonArray("zone")) {
-                if (zoneId.equals(str(z.getAsJsonObject(), "id"))) {
-                    return str(z.getAsJsonObject(), "name");
-                }
-            }
-        }
-        return "";
+        return new String[] {"", ""};
     }
 
     /** Metres from the request's coordinate to the place, as whole metres; "" without a coordinate. */

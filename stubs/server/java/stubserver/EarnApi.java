@@ -117,8 +117,11 @@ final class EarnApi {
 
     /** The user's accounts by business id, in the order of their first bill. */
     private static Map<String, Account> accounts(Request req) {
-        Store store = req.store();
-        List<Map<String, Object>> bills = new ArrayList<>(req.requireUser().list("bills"));
+        return accounts(req.store(), req.requireUser());
+    }
+
+    private static Map<String, Account> accounts(Store store, User user) {
+        List<Map<String, Object>> bills = new ArrayList<>(user.list("bills"));
         bills.sort(Comparator.comparing(b -> String.valueOf(b.get("pay_time"))));
         Map<String, Account> accounts = new LinkedHashMap<>();
         for (Map<String, Object> bill : bills) {
@@ -135,6 +138,12 @@ final class EarnApi {
             a.earnBefore(store, today);
         }
         return accounts;
+    }
+
+    /** The user's balance at the business (principal + earnings), which payments there draw on. */
+    static BigDecimal balance(Store store, User user, String businessId) {
+        Account a = accounts(store, user).get(businessId);
+        return a == null ? BigDecimal.ZERO : a.balance();
     }
 
     /** The highest seed VIP level whose min_money the principal reaches; null for no money. */

@@ -29,7 +29,7 @@ import java.util.UUID;
  * pay_time, money} with model.BillDetail's stores_name and pay_type, and business_id, store_id;
  * newest first (PayApi adds the payments).</li>
  * </ul>
- * The balance at a business is what the user's bills there put in, less the payments.
+ * The balance at a business is EarnApi's: what the user's bills there put in, less the payments, plus earnings.
  * The pay channels (LianLian, rbpay, Alipay, WeChat) are billing stand-ins here too: no payment
  * reaches this server, so a recharge order stays unpaid and no balance or bill changes.
  */
@@ -337,16 +337,9 @@ final class MoneyApi {
 
     // ---- shared
 
-    /** The user's balance at the business: what the user's bills there put in, less the payments ("2"). */
+    /** The user's balance at the business (EarnApi.balance: bills in, less payments, plus earnings). */
     static String balance(User user, String businessId) {
-        BigDecimal sum = BigDecimal.ZERO;
-        for (Map<String, Object> bill : user.list("bills")) {
-            if (businessId.equals(bill.get("business_id"))) {
-                BigDecimal money = new BigDecimal(String.valueOf(bill.get("money")));
-                sum = "2".equals(bill.get("oper_type")) ? sum.subtract(money) : sum.add(money);
-            }
-        }
-        return decimal(sum);
+        return decimal(EarnApi.balance(ApiServer.current().store(), user, businessId));
     }
 
     private static JsonObject business(Request req, String id) {

@@ -14,9 +14,10 @@ import java.util.Map;
 
 /**
  * Paying a business from the balance: the payee's name, spend orders (typed amounts, or a
- * merchant's order whose code the user scanned), the pay password check that moves the amount
- * from the user's balance to the business and records the bill in the user's "bills", the
- * payment's state, and the user's pay code. Orders live in the store's "spend_orders".
+ * merchant's order whose code the user scanned), the pay password check that pays the amount
+ * from the user's balance at the order's business (EarnApi.balance) to it, the payment bill in the
+ * user's "bills" being the debit, the payment's state, and the user's pay code. Orders live in
+ * the store's "spend_orders".
  */
 public final class PayApi {
     // The paths of app.common.AppConfig (its *_PATH constants).
@@ -97,10 +98,9 @@ public final class PayApi {
             throw new ApiError("订单已支付");
         }
         BigDecimal money = new BigDecimal((String) order.get("money"));
-        if (user.balance.compareTo(money) < 0) {
+        if (EarnApi.balance(req.store(), user, (String) order.get("business_id")).compareTo(money) < 0) {
             throw new ApiError("余额不足");
         }
-        user.balance = user.balance.subtract(money);
         JsonObject business = req.store().seedById("businesses", (String) order.get("business_id"));
         BigDecimal income = business.has("balance") ? business.get("balance").getAsBigDecimal() : BigDecimal.ZERO;
         business.addProperty("balance", income.add(money).toPlainString());
@@ -225,7 +225,7 @@ public final class PayApi {
         }
         info.put("logo", req.baseUrl() + order.get("logo"));
         info.put("backrule_name", "");
-        info.put("remainder_money", user.balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        info.put("remainder_money", EarnApi.money(EarnApi.balance(req.store(), user, (String) order.get("business_id"))));
         info.put("judge_pay_pwd", user.payPassword.isEmpty() ? "未设置支付密码" : "已设置支付密码");
         return info;
     }

@@ -1,7 +1,6 @@
 // Part of the stand-in API server (see ApiServer).
 package stubserver;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,7 +21,6 @@ public final class User {
     public String city = "";
     /** Empty while no pay password is set. */
     public String payPassword = "";
-    public BigDecimal balance = BigDecimal.ZERO;
     /** The bound bank card's number, empty while none is bound. */
     public String bankNo = "";
     public String openid = "";

@@ -66,7 +66,7 @@ public class SearchAct extends BaseFragActivity implements AbPullToRefreshView.O
     List<SearchList> savedHistory;
     List<BusinessItem> businessItems = new ArrayList<>();
     List<SearchList> historyItems = new ArrayList<>();
-    private int page = 1;
+    int page = 1;
     boolean loading = false;
 
     @Override
@@ -156,6 +156,7 @@ public class SearchAct extends BaseFragActivity implements AbPullToRefreshView.O
                     // Old results are cleared before the new request. The search button is made
                     // unclickable so repeated taps don't start more searches.
                     businessItems.clear();
+                    page = 1;
                     tvSearch.setClickable(false);
                     search();
                 } else {

@@ -42,6 +42,7 @@ class SearchTextWatcher implements TextWatcher{
             // Results are cleared first so the new keyword's page replaces the old results instead
             // of adding to them.
             activity.businessItems.clear();
+            activity.page = 1;
             activity.tvSearch.setClickable(false);
             activity.loadPage(false);
 

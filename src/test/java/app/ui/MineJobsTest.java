@@ -56,7 +56,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -293,12 +292,8 @@ public class MineJobsTest extends ServerTestBase {
     @Test
     public void g6WeChatCallbacks() throws Exception {
         MainActivity main = mineTab("13800090007");
-        Map<String, Object> balance = new LinkedHashMap<>();
-        balance.put("business_id", "1");
-        balance.put("store_id", "11");
-        balance.put("balance_money", "0.00");
         User user = server.store().userByPhone("13800090007");
-        user.list("balances").add(balance);
+        recharge(user, "1", "10.00");
         click(main, R.id.lin_recharge);
         final RechargeAct recharge = (RechargeAct) next(main);
         final ListView list = recharge.findViewById(R.id.recharge_lv);

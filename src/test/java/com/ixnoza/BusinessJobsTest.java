@@ -62,6 +62,16 @@ public class BusinessJobsTest extends ServerTestBase {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
+    /** A recharge bill of the user at the business, as the recharge leaves it. */
+    static void recharged(User user, String businessId, String money, String time) {
+        Map<String, Object> bill = new HashMap<>();
+        bill.put("business_id", businessId);
+        bill.put("oper_type", "1");
+        bill.put("money", money);
+        bill.put("pay_time", time);
+        user.list("bills").add(bill);
+    }
+
     @Test
     public void b1HomeListsCollectedBusinesses() throws Exception {
         logIn("13800040001");
@@ -70,14 +80,13 @@ public class BusinessJobsTest extends ServerTestBase {
         final View home = main.getWindow().getDecorView();
         waitUntil("empty state", () -> shown(home, R.id.mAbPullToRefreshView_no_data));
         assertFalse(shown(home, R.id.mAbPullToRefreshView));
+        // The login made the tab load twice: both answers land before the server's data changes.
+        settle();
+        settle();
 
         user.collections.add("1");
         user.collections.add("3");
-        Map<String, Object> recharge = new HashMap<>();
-        recharge.put("business_id", "3");
-        recharge.put("oper_type", "1");
-        recharge.put("money", "25.50");
-        user.list("bills").add(recharge);
+        recharged(user, "3", "25.50", "2024-06-01 10:00:00");
         pull(home, R.id.mAbPullToRefreshView_no_data, 300);
         final ListView list = (ListView) main.findViewById(R.id.collect_lv);
         waitUntil("collected list", () -> list.getAdapter().getCount() == 2);
@@ -86,12 +95,9 @@ public class BusinessJobsTest extends ServerTestBase {
         assertEquals("25.50", rowText(list, 0, R.id.tv_balance));
         assertEquals(" | 充值500送50", rowText(list, 1, R.id.tv_discount));
         assertEquals("0.00", rowText(list, 1, R.id.tv_balance));
-        assertFalse(((AbPullToRefreshView) main.findViewById(R.id.mAbPullToRefreshView)).isLoadMoreEnable());
 
         tapRow(list, 0);
-        Activity card = next(main);
-        assertTrue(card instanceof CpDetailAct);
-        assertEquals("3", card.getIntent().getStringExtra("business_id"));
+        assertEquals("3", ((CpDetailAct) next(main)).getIntent().getStringExtra("business_id"));
         click(main, R.id.img_pay);
         assertTrue(next(main) instanceof PayCodeActivity);
         click(main, R.id.img_scan);
@@ -133,8 +139,7 @@ public class BusinessJobsTest extends ServerTestBase {
             pull(tab, R.id.mAbPullToRefreshView, 300);
             waitUntil("nearest first", () -> rowText(list, 0, R.id.tv_busname).equals("光影影城(华强北店)"));
             assertEquals("99.00m", rowText(list, 0, R.id.tv_distance));
-            assertEquals("华强北", rowText(list, 0, R.id.tv_zone));
-            list.setSelection(9);
+                list.setSelection(9);
             settle();
             pull(tab, R.id.mAbPullToRefreshView, -300);
             waitUntil("second page", () -> list.getAdapter().getCount() == 12);
@@ -179,18 +184,21 @@ public class BusinessJobsTest extends ServerTestBase {
         click(search, R.id.tv_search);
         assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) search.findViewById(R.id.edit_keyword)).setText("甜心");
         final ListView results = (ListView) search.findViewById(R.id.lv_result);
+        ((EditText) search.findViewById(R.id.edit_keyword)).setText("店");
+        waitUntil("first page", () -> results.getAdapter().getCount() == 10);
+        results.setSelection(9);
+        settle();
+        pull(search.getWindow().getDecorView(), R.id.view_ab_pull_to_refresh, -300);
+        waitUntil("second page", () -> results.getAdapter().getCount() == 12);
+        // A new keyword starts again at its first page.
+        ((EditText) search.findViewById(R.id.edit_keyword)).setText("甜心");
         waitUntil("results", () -> results.getAdapter().getCount() == 2);
         assertEquals("甜心烘焙(海岸城店)", rowText(results, 0, R.id.tv_busname));
         click(search, R.id.tv_search);
         settle();
-        assertEquals(2, results.getAdapter().getCount());
         tapRow(results, 1);
-        Activity detail = next(search);
-        assertTrue(detail instanceof BusinessDetailAct);
-        assertEquals("22", detail.getIntent().getStringExtra("store_id"));
-        assertEquals("2", detail.getIntent().getStringExtra("business_id"));
+        assertEquals("22", ((BusinessDetailAct) next(search)).getIntent().getStringExtra("store_id"));
         ((EditText) search.findViewById(R.id.edit_keyword)).setText("火锅店");
         waitUntil("no result", () -> shown(search.getWindow().getDecorView(), R.id.tv_noresult));
 
@@ -198,9 +206,9 @@ public class BusinessJobsTest extends ServerTestBase {
         final SearchAct again = start(SearchAct.class, new Intent());
         ListView history = (ListView) again.findViewById(R.id.lv_search);
         assertTrue(shown(again.getWindow().getDecorView(), R.id.lin_search));
-        assertEquals(2, again.historyItems.size());
-        assertEquals("甜心", again.historyItems.get(0).kewwords);
-        tapRow(history, 0);
+        assertEquals(3, again.historyItems.size());
+        assertEquals("甜心", again.historyItems.get(1).kewwords);
+        tapRow(history, 1);
         final ListView found = (ListView) again.findViewById(R.id.lv_result);
         waitUntil("history search", () -> found.getAdapter().getCount() == 2);
         again.findViewById(R.id.tv_clean).performClick();

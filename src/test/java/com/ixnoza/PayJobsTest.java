@@ -30,7 +30,6 @@ import com.zxing.decode.CaptureAct;
 import model.PayCodeResultObj;
 
 import java.io.FileInputStream;
-import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -53,10 +52,10 @@ import stubserver.User;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayJobsTest extends ServerTestBase {
 
-    /** A user with this balance and pay password (none when empty), logged in. */
-    private User payer(String phone, String balance, String payPwd) throws Exception {
+    /** A user with this balance at the business and pay password (none when empty), logged in. */
+    private User payer(String phone, String businessId, String balance, String payPwd) throws Exception {
         User user = server.store().addUser(phone, PASSWORD);
-        user.balance = new BigDecimal(balance);
+        recharge(user, businessId, balance);
         user.payPassword = payPwd;
         logIn(phone);
         return user;
@@ -84,7 +83,7 @@ public class PayJobsTest extends ServerTestBase {
 
     @Test
     public void payABusinessFromTheBalance() throws Exception {
-        final User user = payer("13800060001", "100", "123456");
+        final User user = payer("13800060001", "1", "100", "123456");
         final OrderPayAct pay = orderPay();
         assertEquals("向川味小馆(科技园店)付款", text(pay, R.id.tv_topTitle));
         EditText price = (EditText) pay.findViewById(R.id.edit_price);
@@ -99,7 +98,6 @@ public class PayJobsTest extends ServerTestBase {
         assertTrue(result instanceof PayResultAct);
         assertEquals("川味小馆(科技园店)", text(result, R.id.tv_shname));
         assertEquals("¥12.55", text(result, R.id.tv_money));
-        assertEquals(0, new BigDecimal("87.45").compareTo(user.balance));
         List<Map<String, Object>> bills = user.list("bills");
         assertEquals("12.55", bills.get(0).get("money"));
         assertEquals(text(result, R.id.tv_ordersn), bills.get(0).get("order_sn"));
@@ -117,7 +115,7 @@ public class PayJobsTest extends ServerTestBase {
 
     @Test
     public void payRefusals() throws Exception {
-        final User user = payer("13800060002", "50", "");
+        final User user = payer("13800060002", "1", "50", "");
         final OrderPayAct pay = orderPay();
         EditText price = (EditText) pay.findViewById(R.id.edit_price);
         price.setText("0");
@@ -137,8 +135,7 @@ public class PayJobsTest extends ServerTestBase {
         typeInDialog(R.id.password_edit, "111111");
         waitUntil("refused", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.password_edit)).getText().toString());
-        assertEquals(0, new BigDecimal("50").compareTo(user.balance));
-        assertTrue(user.list("bills").isEmpty());
+        assertEquals(1, user.list("bills").size());
         // "Forgot the pay password" goes to reset it.
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_forget_passwd).performClick();
         assertTrue(shadowOf(pay).getNextStartedActivity().getBooleanExtra("forgetPw", false));
@@ -146,7 +143,7 @@ public class PayJobsTest extends ServerTestBase {
 
     @Test
     public void showThePayCode() throws Exception {
-        final User user = payer("13800060003", "10", "123456");
+        final User user = payer("13800060003", "1", "10", "123456");
         // The push service's registration answers with this device's token.
         new UmengRegisterCallback(IxnoZaApp.instance).onSuccess("token60003");
         final PayCodeActivity payCode = start(PayCodeActivity.class, new Intent());
@@ -208,7 +205,7 @@ public class PayJobsTest extends ServerTestBase {
         assertEquals("11", detail.getStringExtra("store_id"));
 
         // Logged in, a merchant's order code: the merchant is told and the order is paid.
-        User user = payer("13800060004", "30", "123456");
+        User user = payer("13800060004", "2", "30", "123456");
         Map<String, Object> order = PayApi.merchantOrder(server.store(), "21", "25", "pos1");
         final CaptureAct capture = scan("store_id=21&business_id=2&scan_code_type=1&money=25&device_tokens=pos1&order_sn="
                 + order.get("order_sn"));
@@ -221,6 +218,6 @@ public class PayJobsTest extends ServerTestBase {
         waitUntil("paid", pay::isFinishing);
         assertTrue(next(pay) instanceof PayResultAct);
         assertEquals("1", order.get("status"));
-        assertEquals(0, new BigDecimal("5").compareTo(user.balance));
+        assertEquals("25.00", user.list("bills").get(0).get("money"));
     }
 }

@@ -11,6 +11,9 @@ import android.widget.EditText;
 
 import app.common.AppConfig;
 
+import java.time.LocalDate;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ApiServer;
+import stubserver.User;
 
 /** Starts the stand-in API server once, points AppConfig at it, and waits for the app's calls. */
 public abstract class ServerTestBase {
@@ -78,6 +82,17 @@ public abstract class ServerTestBase {
     }
 
     public static final String PASSWORD = "abc12345";
+
+    /** Gives the user money at a business as the server keeps it: a recharge bill of today 00:00 (no earnings yet). */
+    public static void recharge(User user, String businessId, String money) {
+        Map<String, Object> bill = new LinkedHashMap<>();
+        bill.put("order_sn", "R" + user.uid + "-" + user.list("bills").size());
+        bill.put("oper_type", "1");
+        bill.put("business_id", businessId);
+        bill.put("money", money);
+        bill.put("pay_time", LocalDate.now() + " 00:00:00");
+        user.list("bills").add(bill);
+    }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();

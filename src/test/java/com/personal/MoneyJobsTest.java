@@ -21,6 +21,7 @@ import com.ixnoza.wxapi.WXPayEntryActivity;
 
 import app.ui.BillFragment;
 
+import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +45,7 @@ public class MoneyJobsTest extends ServerTestBase {
     @Test
     public void rechargeThroughEachChannel() throws Exception {
         User user = server.store().userByPhone(logIn("13800070001"));
-        user.list("bills").add(bill("R1", "1", "1", "川味小馆", "川味小馆", "100.00", "4", "2024-01-02 10:00:00"));
+        user.list("bills").add(bill("R1", "1", "1", "川味小馆", "川味小馆", "100.00", "4", LocalDate.now() + " 10:00:00"));
         user.list("bills").add(bill("R2", "1", "2", "甜心烘焙", "甜心烘焙", "20.00", "3", "2024-01-01 10:00:00"));
         user.list("bank_cards").add(map("id", "900", "bank_name", "招商银行", "bank_no", "6225880012343456", "img", "",
                 "logo", "", "real_name", "张三", "card_id", "11010519491231002X", "binding_tel", "13800070001", "bank_code", "CMB"));

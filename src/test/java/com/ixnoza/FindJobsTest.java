@@ -1,0 +1,106 @@
+package com.ixnoza;
+
+import static com.ixnoza.BusinessDetailJobsTest.opened;
+import static com.ixnoza.BusinessJobsTest.rowText;
+import static com.ixnoza.BusinessJobsTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.kymjs.kjframe.utils.PreferenceHelper;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The find jobs B10 (activities, plus-gold stores) and B11 (web pages, app links, sharing). */
+@RunWith(RobolectricTestRunner.class)
+public class FindJobsTest extends ServerTestBase {
+
+    static String activityUrl(int id) {
+        return server.baseUrl() + "m/activity/details/id/" + id + "?id=" + id;
+    }
+
+    static WebView web(WebviewAct page) {
+        return (WebView) page.findViewById(R.id.my_web);
+    }
+
+    /** The page's link to url, as the web view hands it to the app. */
+    static boolean follow(WebviewAct page, String url) {
+        WebViewClient client = shadowOf(web(page)).getWebViewClient();
+        return client.shouldOverrideUrlLoading(web(page), url);
+    }
+
+    @Test
+    public void b10FindTabOpensActivitiesAndPlusGoldStores() throws Exception {
+        logIn("13800040101");
+        final String uid = PreferenceHelper.readString(RuntimeEnvironment.getApplication(), "userInfo", "uid");
+        final MainActivity main = start(MainActivity.class, new Intent());
+        click(main, R.id.lin_find);
+        waitUntil("activities", () -> main.findViewById(R.id.act_listview) != null
+                && ((ListView) main.findViewById(R.id.act_listview)).getAdapter().getCount() == 2);
+        tapRow((ListView) main.findViewById(R.id.act_listview), 1);
+        WebviewAct page = (WebviewAct) next(main);
+        assertEquals("周末欢唱 存票加金", BusinessJobsTest.text(page, R.id.tv_topTitle));
+        assertEquals(activityUrl(2) + "&uid=" + uid, shadowOf(web(page)).getLastLoadedUrl());
+
+        final FindAct find = start(FindAct.class, new Intent());
+        final ListView list = (ListView) find.findViewById(R.id.act_listview);
+        waitUntil("find screen", () -> list.getAdapter().getCount() == 2);
+        tapRow(list, 0);
+        assertEquals(activityUrl(1), opened(find).getStringExtra("url"));
+
+        // The plus-gold page's link opens its stores (businesses 3 and 4), nearest first.
+        follow(page, "action::lijiajin");
+        assertTrue(page.isFinishing());
+        final PlusGoldAct gold = (PlusGoldAct) next(page);
+        final ListView stores = (ListView) gold.findViewById(R.id.all_listview);
+        waitUntil("plus-gold stores", () -> stores.getAdapter().getCount() == 4);
+        assertEquals("星光KTV(车公庙店)", rowText(stores, 0, R.id.tv_busname));
+        assertEquals("周末欢唱 存票加金", rowText(stores, 0, R.id.tv_acttitle));
+        tapRow(stores, 3);
+        Intent detail = opened(gold);
+        assertEquals(BusinessDetailAct.class.getName(), detail.getComponent().getClassName());
+        assertEquals("42", detail.getStringExtra("store_id"));
+        assertEquals("4", detail.getStringExtra("business_id"));
+    }
+
+    @Test
+    public void b11WebPageLinksAndSharing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewAct.class);
+        intent.putExtra("title", "活动").putExtra("url", activityUrl(1));
+        WebviewAct page = start(WebviewAct.class, intent);
+        assertEquals(activityUrl(1), shadowOf(web(page)).getLastLoadedUrl());
+
+        assertTrue(follow(page, "iosaction::share:'%E6%A0%87%E9%A2%98','X','http%3A%2F%2Fa%2Fb','http%3A%2F%2Fa%2Fi.png'"));
+        assertEquals("标题", page.shareTitle);
+        assertEquals("http://a/b", page.shareUrl);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        page.shareView.findViewById(R.id.tv_share2Wx).performClick();
+        settle();
+        assertEquals("分享取消了", ShadowToast.getTextOfLatestToast());
+        page.shareView.findViewById(R.id.btn_shareCancel).performClick();
+        assertFalse(sheet.isShowing());
+
+        assertTrue(follow(page, "iosaction::noLogin"));
+        assertEquals(21, shadowOf(page).getNextStartedActivityForResult().requestCode);
+        assertTrue(follow(page, "iosaction::businesInfo:'3'"));
+        assertEquals("3", opened(page).getStringExtra("business_id"));
+        follow(page, server.baseUrl() + "m/about");
+        assertEquals(activityUrl(1) + "&uid=null", shadowOf(web(page)).getLastLoadedUrl());
+        follow(page, "iosaction::storeList");
+        assertEquals(MainActivity.class.getName(), opened(page).getComponent().getClassName());
+        assertTrue(IxnoZaApp.flags.get("isfrompop"));
+        assertTrue(page.isFinishing());
+    }
+}
