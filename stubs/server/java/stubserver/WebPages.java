@@ -28,6 +28,16 @@ final class WebPages {
             String id = name.substring(idAt + 4);
             JsonObject item = name.startsWith("biboard/") ? store.seedById("notices", id)
                     : name.startsWith("activity/") ? store.seedById("activities", id) : null;
+            if (item != null && name.startsWith("activity/")) {
+                // An activity page carries the app's links: sharing it, and the plus-gold stores.
+                String share = "action::share:'" + enc(item.get("title").getAsString()) + "','"
+                        + enc(item.get("content").getAsString()) + "','" + enc(req.baseUrl() + req.path) + "','"
+                        + enc(req.baseUrl() + item.get("img").getAsString()) + "'";
+                String links = "<p><a href=\"" + escape(share) + "\">分享</a></p>\n"
+                        + (item.has("key_words") ? "<p><a href=\"action::lijiajin\">参与商家</a></p>\n" : "");
+                return Answer.html(200, document(item.get("title").getAsString(),
+                        "<p>" + escape(item.get("content").getAsString()) + "</p>\n" + links));
+            }
             if (item != null) {
                 return html(item.get("title").getAsString(), item.get("content").getAsString());
             }
@@ -47,6 +57,14 @@ final class WebPages {
         return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width\"><title>" + escape(title)
                 + "</title></head>\n<body><h1>" + escape(title) + "</h1>\n" + body + "</body></html>\n";
+    }
+
+    private static String enc(String s) {
+        try {
+            return java.net.URLEncoder.encode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String escape(String s) {

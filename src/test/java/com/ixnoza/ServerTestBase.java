@@ -100,7 +100,13 @@ public abstract class ServerTestBase {
 
     /** The next screen the activity started, opened as the system would. */
     @SuppressWarnings("unchecked")
-    public static Activity next(Activity from) throws Exception {
+    public static Activity next(final Activity from) throws Exception {
+        waitUntil("a screen opened from " + from.getClass().getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no screen was opened from " + from.getClass().getSimpleName(), intent != null);
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

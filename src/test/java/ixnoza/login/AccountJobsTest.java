@@ -328,13 +328,13 @@ public class AccountJobsTest extends ServerTestBase {
         click(personal, R.id.lin_birthday);
         clickInDialog("确定");
         waitUntil("birthday saved", () -> "1990-01-01".equals(user.birthday));
-        assertEquals("1990-01-01", pref("birthday"));
+        waitUntil("birthday stored", () -> "1990-01-01".equals(pref("birthday")));
 
         click(personal, R.id.lin_region);
         clickInDialog("确定");
         waitUntil("region saved", () -> "东城区".equals(user.city));
         assertEquals("北京市", user.province);
-        assertEquals("北京市 东城区", text(personal, R.id.tv_region));
+        waitUntil("region shown", () -> "北京市 东城区".equals(text(personal, R.id.tv_region)));
     }
 
     /** C9: logging out clears the user and shows the home tab; a stale login leads to the login screen. */
