@@ -2,6 +2,7 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -251,12 +252,12 @@ public class MineJobsTest extends ServerTestBase {
         assertTrue(get(url).contains("指尖美甲、丝语美发已入驻"));
     }
 
-    /** G5: no push registration here; a pushed notice is shown, a pushed pay result opens its screen. */
+    /** G5: the push registration keeps a device token; a pushed notice is shown, a pushed pay result opens its screen. */
     @Test
     public void g5Push() throws Exception {
         MainActivity main = mineTab("13800090006");
-        // The push stand-in reports a failed registration: no device token is kept.
-        assertNull(PreferenceHelper.readString(app(), "other", "device_tokens"));
+        // The push stand-in's registration hands the app a device token, which it keeps.
+        assertNotNull(PreferenceHelper.readString(app(), "other", "device_tokens"));
         UMessage notice = new UMessage();
         notice.title = "系统维护通知";
         notice.text = "本周日凌晨维护";

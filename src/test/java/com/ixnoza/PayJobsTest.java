@@ -2,6 +2,7 @@ package com.ixnoza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,14 +145,15 @@ public class PayJobsTest extends ServerTestBase {
     @Test
     public void showThePayCode() throws Exception {
         final User user = payer("13800060003", "1", "10", "123456");
-        // The push service's registration answers with this device's token.
-        new UmengRegisterCallback(IxnoZaApp.instance).onSuccess("token60003");
+        // The push stand-in's registration at the app's start kept this device's token.
+        final String token = PreferenceHelper.readString(IxnoZaApp.instance, "other", "device_tokens");
+        assertNotNull(token);
         final PayCodeActivity payCode = start(PayCodeActivity.class, new Intent());
         final List<Map<String, Object>> codes = server.store().list("pay_codes");
         waitUntil("pay code drawn", () -> payCode.ivPayCode.getDrawable() != null);
         Map<String, Object> code = codes.get(codes.size() - 1);
         assertEquals(user.uid, code.get("uid"));
-        assertEquals("token60003", code.get("device_tokens"));
+        assertEquals(token, code.get("device_tokens"));
         Bitmap qr = BitmapFactory.decodeStream(new FileInputStream(AppConfig.CACHE_DIR + "/qr_code.jpg"));
         int[] px = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
