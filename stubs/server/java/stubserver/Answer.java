@@ -1,6 +1,7 @@
 // Part of the stand-in API server (see ApiServer).
 package stubserver;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +45,12 @@ public final class Answer {
     /** The list shape the app reads through model.BaseListModel: {"items":[...],"count":n}. */
     public static Map<String, Object> list(List<?> items) {
         return list(items, items.size());
+    }
+
+    /** The request's page (from 1, 10 a page) of items as a list answer counting all items. */
+    public static Map<String, Object> page(Request req, List<?> items) {
+        int from = Math.min(items.size(), (Math.max(req.intParam("page", 1), 1) - 1) * 10);
+        return list(new ArrayList<>(items.subList(from, Math.min(items.size(), from + 10))), items.size());
     }
 
     public static Map<String, Object> list(List<?> items, int count) {

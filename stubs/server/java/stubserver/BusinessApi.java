@@ -8,7 +8,6 @@ import com.google.gson.JsonPrimitive;
 import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -36,7 +35,6 @@ final class BusinessApi {
     static final String RESET_PAY_QCODE = "api/reset_pay_qcode";
     static final String ACTIVITY_LIST = "api/activity_list";
     static final String ACTIVITY_STORES = "api/activity_stores";
-    static final int PAGE_SIZE = 10;
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -105,7 +103,7 @@ final class BusinessApi {
         for (JsonObject[] bs : stores(req)) {
             JsonObject b = bs[0];
             String storeZone = bs[1].get("zone_id").getAsString();
-            if ((cate.equals("0") || cate.equals(str(b, "cate_id")) || cate.equals(str(b, "cate_two_id")))
+            if ((cate.equals("0") || cate.equals(Store.text(b, "cate_id")) || cate.equals(Store.text(b, "cate_two_id")))
                     && (zone.equals("0") || zone.equals(storeZone))
                     && (area.equals("0") || area.equals(zone(req.store(), storeZone)[0]))) {
                 items.add(storeItem(req, bs));
@@ -114,7 +112,7 @@ final class BusinessApi {
         if ("1".equals(req.param("coordinates"))) {
             byDistance(items, "distance");
         }
-        return page(req, items);
+        return Answer.page(req, items);
     }
 
     /** keyword, page: model.BusinessItem per store whose name or business contains the keyword, nearest first. */
@@ -122,13 +120,13 @@ final class BusinessApi {
         String keyword = req.require("keyword", "请输入关键词").trim();
         List<Map<String, Object>> items = new ArrayList<>();
         for (JsonObject[] bs : stores(req)) {
-            if (str(bs[1], "store_name").contains(keyword) || str(bs[0], "name").contains(keyword)
-                    || str(bs[0], "cate_name").contains(keyword)) {
+            if (Store.text(bs[1], "store_name").contains(keyword) || Store.text(bs[0], "name").contains(keyword)
+                    || Store.text(bs[0], "cate_name").contains(keyword)) {
                 items.add(storeItem(req, bs));
             }
         }
         byDistance(items, "distance");
-        return page(req, items);
+        return Answer.page(req, items);
     }
 
     /** store_id, business_id: model.BusDetail of the store, with the user's card and collection. */
@@ -138,32 +136,32 @@ final class BusinessApi {
         JsonObject s = bs[1];
         User user = req.user();
         Map<String, Object> d = new LinkedHashMap<>();
-        d.put("name", str(s, "store_name"));
-        d.put("store_id", str(s, "store_id"));
-        d.put("business_id", str(b, "id"));
-        d.put("tel", str(s, "tel"));
-        d.put("address", str(s, "address"));
-        d.put("latitude", str(s, "latitude"));
-        d.put("longitude", str(s, "longitude"));
+        d.put("name", Store.text(s, "store_name"));
+        d.put("store_id", Store.text(s, "store_id"));
+        d.put("business_id", Store.text(b, "id"));
+        d.put("tel", Store.text(s, "tel"));
+        d.put("address", Store.text(s, "address"));
+        d.put("latitude", Store.text(s, "latitude"));
+        d.put("longitude", Store.text(s, "longitude"));
         d.put("stores_count", String.valueOf(b.getAsJsonArray("stores").size()));
-        d.put("acc_money", money(user, str(b, "id")).toPlainString());
-        d.put("is_collection", user != null && user.collections.contains(str(b, "id")) ? "1" : "2");
-        d.put("rule_name", str(b, "rule_name"));
-        d.put("b_icon", img(req, str(b, "icon")));
+        d.put("acc_money", money(user, Store.text(b, "id")).toPlainString());
+        d.put("is_collection", user != null && user.collections.contains(Store.text(b, "id")) ? "1" : "2");
+        d.put("rule_name", Store.text(b, "rule_name"));
+        d.put("b_icon", req.image(Store.text(b, "icon")));
         List<String> album = new ArrayList<>();
         if (b.has("album")) {
-            b.getAsJsonArray("album").forEach(a -> album.add(img(req, a.getAsString())));
+            b.getAsJsonArray("album").forEach(a -> album.add(req.image(a.getAsString())));
         }
         d.put("album", album);
-        d.put("recharge_count", String.valueOf(recharges(req.store(), str(b, "id")).size()));
-        d.put("stores_activity", storeActivities(req, str(b, "id")));
+        d.put("recharge_count", String.valueOf(recharges(req.store(), Store.text(b, "id")).size()));
+        d.put("stores_activity", storeActivities(req, Store.text(b, "id")));
         return d;
     }
 
     /** Logged in; type "1" collects business_id, "2" drops it. */
     private static Object collect(Request req) {
         User user = req.requireUser();
-        String id = str(store(req)[0], "id");
+        String id = Store.text(store(req)[0], "id");
         user.collections.remove(id);
         if ("1".equals(req.param("type"))) {
             user.collections.add(id);
@@ -180,16 +178,16 @@ final class BusinessApi {
             for (int i = user.collections.size() - 1; i >= 0; i--) {
                 JsonObject b = req.store().seedById("businesses", user.collections.get(i));
                 Map<String, Object> item = new LinkedHashMap<>();
-                item.put("store_id", str(b.getAsJsonArray("stores").get(0).getAsJsonObject(), "store_id"));
-                item.put("business_id", str(b, "id"));
-                item.put("business_name", str(b, "name"));
-                item.put("business_url", img(req, str(b, "icon")));
-                item.put("rule_name", str(b, "rule_name"));
-                item.put("account_money", money(user, str(b, "id")).toPlainString());
+                item.put("store_id", Store.text(b.getAsJsonArray("stores").get(0).getAsJsonObject(), "store_id"));
+                item.put("business_id", Store.text(b, "id"));
+                item.put("business_name", Store.text(b, "name"));
+                item.put("business_url", req.image(Store.text(b, "icon")));
+                item.put("rule_name", Store.text(b, "rule_name"));
+                item.put("account_money", money(user, Store.text(b, "id")).toPlainString());
                 items.add(item);
             }
         }
-        return page(req, items);
+        return Answer.page(req, items);
     }
 
     /**
@@ -217,7 +215,7 @@ final class BusinessApi {
                 items.add(item);
             }
         }
-        return page(req, items);
+        return Answer.page(req, items);
     }
 
     /**
@@ -231,14 +229,14 @@ final class BusinessApi {
             JsonObject s = e.getAsJsonObject();
             boolean self = s == bs[1];
             if (lower && !self) {
-                Map<String, Object> item = pair("store_id", str(s, "store_id"), "name", str(s, "store_name"));
-                item.put("tel", str(s, "tel"));
-                item.put("address", str(s, "address"));
+                Map<String, Object> item = pair("store_id", Store.text(s, "store_id"), "name", Store.text(s, "store_name"));
+                item.put("tel", Store.text(s, "tel"));
+                item.put("address", Store.text(s, "address"));
                 item.put("range", distance(req, s));
                 items.add(item);
             } else if (!lower) {
-                Map<String, Object> item = pair("store_id", str(s, "store_id"), "store_name", str(s, "store_name"));
-                item.put("tel", str(s, "tel"));
+                Map<String, Object> item = pair("store_id", Store.text(s, "store_id"), "store_name", Store.text(s, "store_name"));
+                item.put("tel", Store.text(s, "tel"));
                 item.put("status", 1);
                 items.add(item);
             }
@@ -254,24 +252,24 @@ final class BusinessApi {
         User user = req.requireUser();
         JsonObject[] bs = store(req);
         JsonObject b = bs[0];
-        BigDecimal money = money(user, str(b, "id"));
+        BigDecimal money = money(user, Store.text(b, "id"));
         String vip = "";
         for (JsonElement e : req.store().seedArray("vip_levels")) {
             if (money.compareTo(e.getAsJsonObject().get("min_money").getAsBigDecimal()) >= 0) {
-                vip = str(e.getAsJsonObject(), "vip_card_title");
+                vip = Store.text(e.getAsJsonObject(), "vip_card_title");
             }
         }
         Map<String, Object> d = new LinkedHashMap<>();
-        d.put("user_qrcode_conf", codeConf(user, str(bs[1], "store_id")));
-        d.put("vip_info", pair("business_id", str(b, "id"), "vip_card_name", vip));
-        d.put("business_id", str(b, "id"));
-        d.put("store_id", str(bs[1], "store_id"));
+        d.put("user_qrcode_conf", codeConf(user, Store.text(bs[1], "store_id")));
+        d.put("vip_info", pair("business_id", Store.text(b, "id"), "vip_card_name", vip));
+        d.put("business_id", Store.text(b, "id"));
+        d.put("store_id", Store.text(bs[1], "store_id"));
         d.put("uid", user.uid);
-        d.put("business_name", str(b, "name"));
-        d.put("url", img(req, str(b, "icon")));
+        d.put("business_name", Store.text(b, "name"));
+        d.put("url", req.image(Store.text(b, "icon")));
         d.put("money", money.toPlainString());
-        d.put("source", b.has("source") ? str(b, "source") : "1");
-        d.put("rule_name", str(b, "rule_name"));
+        d.put("source", b.has("source") ? Store.text(b, "source") : "1");
+        d.put("rule_name", Store.text(b, "rule_name"));
         d.put("user_explain_url", req.baseUrl() + "m/use_explain");
         d.put("mobile", user.phone);
         return d;
@@ -298,11 +296,11 @@ final class BusinessApi {
         List<Map<String, Object>> items = new ArrayList<>();
         for (JsonElement e : req.store().seedArray("activities")) {
             JsonObject a = e.getAsJsonObject();
-            Map<String, Object> item = pair("title", str(a, "title"), "img", pair("url", img(req, str(a, "img")), null, null));
-            item.put("action", pair("info", req.baseUrl() + str(a, "url") + "?id=" + str(a, "id"), null, null));
+            Map<String, Object> item = pair("title", Store.text(a, "title"), "img", pair("url", req.image(Store.text(a, "img")), null, null));
+            item.put("action", pair("info", req.baseUrl() + Store.text(a, "url") + "?id=" + Store.text(a, "id"), null, null));
             items.add(item);
         }
-        return page(req, items);
+        return Answer.page(req, items);
     }
 
     /** key_words, page: model.PlusGoldItem per store of the businesses in the activities with those key words, nearest first. */
@@ -311,21 +309,21 @@ final class BusinessApi {
         List<Map<String, Object>> items = new ArrayList<>();
         for (JsonElement e : req.store().seedArray("activities")) {
             JsonObject a = e.getAsJsonObject();
-            if (!keyWords.equals(str(a, "key_words"))) {
+            if (!keyWords.equals(Store.text(a, "key_words"))) {
                 continue;
             }
             for (JsonObject[] bs : stores(req)) {
                 if (a.getAsJsonArray("business_ids").contains(bs[0].get("id"))) {
                     Map<String, Object> item = storeItem(req, bs);
                     item.put("store_id", item.get("id"));
-                    item.put("activity_id", str(a, "id"));
+                    item.put("activity_id", Store.text(a, "id"));
                     item.put("distance", ((String) item.get("distance")).isEmpty() ? "0" : item.get("distance"));
                     items.add(item);
                 }
             }
         }
         byDistance(items, "distance");
-        return page(req, items);
+        return Answer.page(req, items);
     }
 
     // ---- helpers
@@ -348,11 +346,11 @@ final class BusinessApi {
         String businessId = req.param("business_id", "");
         for (JsonElement e : req.store().seedArray("businesses")) {
             JsonObject b = e.getAsJsonObject();
-            if (!businessId.isEmpty() && !businessId.equals(str(b, "id"))) {
+            if (!businessId.isEmpty() && !businessId.equals(Store.text(b, "id"))) {
                 continue;
             }
             for (JsonElement s : b.getAsJsonArray("stores")) {
-                if (storeId.isEmpty() || storeId.equals(str(s.getAsJsonObject(), "store_id"))) {
+                if (storeId.isEmpty() || storeId.equals(Store.text(s.getAsJsonObject(), "store_id"))) {
                     return new JsonObject[] {b, s.getAsJsonObject()};
                 }
             }
@@ -363,26 +361,26 @@ final class BusinessApi {
     private static Map<String, Object> storeItem(Request req, JsonObject[] bs) {
         JsonObject b = bs[0];
         JsonObject s = bs[1];
-        String zone = str(s, "zone_id");
-        Map<String, Object> item = pair("id", str(s, "store_id"), "business_id", str(b, "id"));
-        item.put("name", str(s, "store_name"));
-        item.put("describes", str(b, "describes"));
-        item.put("icon", img(req, str(b, "icon")));
-        item.put("per_price", str(b, "per_price"));
-        item.put("cate_id", str(b, "cate_id"));
-        item.put("cate_name", str(b, "cate_name"));
-        item.put("city_id", str(b, "city_id"));
+        String zone = Store.text(s, "zone_id");
+        Map<String, Object> item = pair("id", Store.text(s, "store_id"), "business_id", Store.text(b, "id"));
+        item.put("name", Store.text(s, "store_name"));
+        item.put("describes", Store.text(b, "describes"));
+        item.put("icon", req.image(Store.text(b, "icon")));
+        item.put("per_price", Store.text(b, "per_price"));
+        item.put("cate_id", Store.text(b, "cate_id"));
+        item.put("cate_name", Store.text(b, "cate_name"));
+        item.put("city_id", Store.text(b, "city_id"));
         item.put("zone_id", zone);
         item.put("zone_name", zone(req.store(), zone)[1]);
-        item.put("longitude", str(s, "longitude"));
-        item.put("latitude", str(s, "latitude"));
+        item.put("longitude", Store.text(s, "longitude"));
+        item.put("latitude", Store.text(s, "latitude"));
         item.put("distance", distance(req, s));
         int collectors = 0;
         for (User u : req.store().users()) {
-            collectors += u.collections.contains(str(b, "id")) ? 1 : 0;
+            collectors += u.collections.contains(Store.text(b, "id")) ? 1 : 0;
         }
         item.put("collection_count", String.valueOf(collectors));
-        item.put("stores_activity", storeActivities(req, str(b, "id")));
+        item.put("stores_activity", storeActivities(req, Store.text(b, "id")));
         return item;
     }
 
@@ -392,8 +390,8 @@ final class BusinessApi {
         for (JsonElement e : req.store().seedArray("activities")) {
             JsonObject a = e.getAsJsonObject();
             if (a.getAsJsonArray("business_ids").contains(new JsonPrimitive(businessId))) {
-                Map<String, Object> item = pair("id", str(a, "id"), "title", str(a, "title"));
-                item.put("img", str(a, "img"));
+                Map<String, Object> item = pair("id", Store.text(a, "id"), "title", Store.text(a, "title"));
+                item.put("img", Store.text(a, "img"));
                 list.add(item);
             }
         }
@@ -441,15 +439,15 @@ final class BusinessApi {
 
     private static boolean inCity(Request req, JsonObject o) {
         String city = req.param("city_id", "0");
-        return city.equals("0") || city.equals(str(o, "city_id"));
+        return city.equals("0") || city.equals(Store.text(o, "city_id"));
     }
 
     /** The seed district's id and the zone's name for a zone id, or "" for each. */
     private static String[] zone(Store store, String zoneId) {
         for (JsonElement e : store.seedArray("zones")) {
             for (JsonElement z : e.getAsJsonObject().getAsJsonArray("zone")) {
-                if (zoneId.equals(str(z.getAsJsonObject(), "id"))) {
-                    return new String[] {str(e.getAsJsonObject(), "id"), str(z.getAsJsonObject(), "name")};
+                if (zoneId.equals(Store.text(z.getAsJsonObject(), "id"))) {
+                    return new String[] {Store.text(e.getAsJsonObject(), "id"), Store.text(z.getAsJsonObject(), "name")};
                 }
             }
         }
@@ -480,22 +478,8 @@ final class BusinessApi {
         }));
     }
 
-    /** The request's page (1-based, 10 a page) as a list answer counting all items. */
-    private static Object page(Request req, List<?> items) {
-        int from = Math.max(req.intParam("page", 1) - 1, 0) * PAGE_SIZE;
-        List<?> page = from >= items.size() ? Collections.emptyList()
-                : items.subList(from, Math.min(from + PAGE_SIZE, items.size()));
-        return Answer.list(new ArrayList<>(page), items.size());
-    }
 
-    private static String img(Request req, String path) {
-        return path.isEmpty() || path.startsWith("http") ? path : req.baseUrl() + path;
-    }
 
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 
     private static Map<String, Object> pair(String k1, Object v1, String k2, Object v2) {
         Map<String, Object> m = new LinkedHashMap<>();

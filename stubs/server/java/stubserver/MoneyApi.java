@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -54,7 +53,6 @@ final class MoneyApi {
     static final String RBPAY_SMS = "rbpay";
     /** The merchant account the stand-in channels are told about. */
     static final String PARTNER = "stand-in";
-    private static final int PAGE_SIZE = 10;
 
     private MoneyApi() {
     }
@@ -87,12 +85,12 @@ final class MoneyApi {
             if ("1".equals(bill.get("oper_type")) && find(items, "business_id", id) == null) {
                 JsonObject business = business(req, id);
                 Object store = bill.get("store_id") != null ? bill.get("store_id")
-                        : text(business.getAsJsonArray("stores").get(0).getAsJsonObject(), "store_id");
-                items.add(map("business_id", id, "store_id", store, "name", text(business, "name"),
-                        "icon", image(req, text(business, "icon")), "balance_money", balance(user, id)));
+                        : Store.text(business.getAsJsonArray("stores").get(0).getAsJsonObject(), "store_id");
+                items.add(map("business_id", id, "store_id", store, "name", Store.text(business, "name"),
+                        "icon", req.image(Store.text(business, "icon")), "balance_money", balance(user, id)));
             }
         }
-        return page(items, req);
+        return Answer.page(req, items);
     }
 
     /** business_id: model.RechargeDetail, the business, the user's balance there and the rules. */
@@ -102,26 +100,26 @@ final class MoneyApi {
         List<Map<String, Object>> rules = new ArrayList<>();
         for (JsonElement e : req.store().seedArray("recharge_rules")) {
             JsonObject r = e.getAsJsonObject();
-            rules.add(map("id", text(r, "id"), "type", "2", "name", "充" + text(r, "money"),
-                    "buy_money", text(r, "money"), "back_money", text(r, "give_money")));
+            rules.add(map("id", Store.text(r, "id"), "type", "2", "name", "充" + Store.text(r, "money"),
+                    "buy_money", Store.text(r, "money"), "back_money", Store.text(r, "give_money")));
         }
-        return map("business_name", text(business, "name"),
-                "balance_money", balance(user, text(business, "id")), "rule", rules);
+        return map("business_name", Store.text(business, "name"),
+                "balance_money", balance(user, Store.text(business, "id")), "rule", rules);
     }
 
     /** money, business_id: {back_money, rule_id} of the best rule the amount reaches. */
     private static Object backMoney(Request req) {
         business(req, req.require("business_id", "商家不存在"));
         JsonObject rule = rule(req, amount(req));
-        return map("back_money", rule == null ? "0" : text(rule, "give_money"),
+        return map("back_money", rule == null ? "0" : Store.text(rule, "give_money"),
                 "rule_id", rule == null ? 0 : rule.get("id").getAsInt());
     }
 
     /** business_id: model.PayObj, the card payment platform ("连连" or "融宝") of the business. */
     private static Object payRoute(Request req) {
-        String id = text(business(req, req.require("business_id", "商家不存在")), "id");
+        String id = Store.text(business(req, req.require("business_id", "商家不存在")), "id");
         JsonObject routes = req.store().seedObject("pay_routes");
-        String platform = text(routes, routes.has(id) ? id : "default");
+        String platform = Store.text(routes, routes.has(id) ? id : "default");
         return map("payment_platform", platform, "id",
                 UUID.nameUUIDFromBytes((id + platform).getBytes(StandardCharsets.UTF_8)).toString().replace("-", ""));
     }
@@ -150,12 +148,12 @@ final class MoneyApi {
         JsonObject rule = rule(req, money);
         String sn = "R" + System.currentTimeMillis() + req.store().nextId("recharge_order");
         String now = time("yyyyMMddHHmmss");
-        Map<String, Object> order = map("order_sn", sn, "business_id", text(business, "id"),
-                "money", decimal(money), "back_money", rule == null ? "0.00" : decimal(new BigDecimal(text(rule, "give_money"))),
-                "rule_id", rule == null ? "0" : text(rule, "id"), "pay_type", payType, "status", "0",
+        Map<String, Object> order = map("order_sn", sn, "business_id", Store.text(business, "id"),
+                "money", EarnApi.money(money), "back_money", rule == null ? "0.00" : EarnApi.money(new BigDecimal(Store.text(rule, "give_money"))),
+                "rule_id", rule == null ? "0" : Store.text(rule, "id"), "pay_type", payType, "status", "0",
                 "add_time", time("yyyy-MM-dd HH:mm:ss"));
         user.list("orders").add(order);
-        String subject = text(business, "name") + "充值";
+        String subject = Store.text(business, "name") + "充值";
         // Where a channel would report the payment; the channels are stand-ins and never do.
         String notifyUrl = req.baseUrl() + "api/pay_notify";
         Map<String, Object> c = card ? cards.get(0) : null;
@@ -225,7 +223,7 @@ final class MoneyApi {
     /** model.ZfbResult / ResInfo: the order's business, amounts and the user's balance there. */
     private static Map<String, Object> orderResult(Request req, Map<String, Object> order) {
         String id = (String) order.get("business_id");
-        return map("business_id", id, "business_name", text(business(req, id), "name"),
+        return map("business_id", id, "business_name", Store.text(business(req, id), "name"),
                 "money", order.get("money"), "back_money", order.get("back_money"),
                 "balance_money", balance(req.requireUser(), id));
     }
@@ -247,8 +245,8 @@ final class MoneyApi {
         List<Map<String, Object>> items = new ArrayList<>();
         for (JsonElement e : req.store().seedArray("banks")) {
             JsonObject b = e.getAsJsonObject();
-            items.add(map("bank_name", text(b, "bank_name"), "bank_code", text(b, "code"),
-                    "icon", image(req, text(b, "icon"))));
+            items.add(map("bank_name", Store.text(b, "bank_name"), "bank_code", Store.text(b, "code"),
+                    "icon", req.image(Store.text(b, "icon"))));
         }
         return Answer.list(items);
     }
@@ -263,7 +261,7 @@ final class MoneyApi {
         String code = req.require("bank_code", "请选择银行");
         JsonObject bank = null;
         for (JsonElement e : req.store().seedArray("banks")) {
-            if (text(e.getAsJsonObject(), "code").equals(code)) {
+            if (Store.text(e.getAsJsonObject(), "code").equals(code)) {
                 bank = e.getAsJsonObject();
             }
         }
@@ -280,8 +278,8 @@ final class MoneyApi {
         if (find(cards, "bank_no", bankNo) != null) {
             throw new ApiError("该银行卡已绑定");
         }
-        String icon = image(req, text(bank, "icon"));
-        cards.add(map("id", String.valueOf(req.store().nextId("bank_card")), "bank_name", text(bank, "bank_name"),
+        String icon = req.image(Store.text(bank, "icon"));
+        cards.add(map("id", String.valueOf(req.store().nextId("bank_card")), "bank_name", Store.text(bank, "bank_name"),
                 "bank_no", bankNo, "img", icon, "logo", icon, "real_name", name, "card_id", idNo,
                 "binding_tel", tel, "bank_code", code));
         user.bankNo = (String) cards.get(0).get("bank_no");
@@ -318,7 +316,7 @@ final class MoneyApi {
                 items.add(bill);
             }
         }
-        return page(items, req);
+        return Answer.page(req, items);
     }
 
     /** order_sn [oper_type]: model.BillDetail of the user's bill. */
@@ -339,7 +337,7 @@ final class MoneyApi {
 
     /** The user's balance at the business (EarnApi.balance: bills in, less payments, plus earnings). */
     static String balance(User user, String businessId) {
-        return decimal(EarnApi.balance(ApiServer.current().store(), user, businessId));
+        return EarnApi.money(EarnApi.balance(ApiServer.current().store(), user, businessId));
     }
 
     private static JsonObject business(Request req, String id) {
@@ -355,8 +353,8 @@ final class MoneyApi {
         JsonObject best = null;
         for (JsonElement e : req.store().seedArray("recharge_rules")) {
             JsonObject r = e.getAsJsonObject();
-            BigDecimal buy = new BigDecimal(text(r, "money"));
-            if (buy.compareTo(money) <= 0 && (best == null || buy.compareTo(new BigDecimal(text(best, "money"))) > 0)) {
+            BigDecimal buy = new BigDecimal(Store.text(r, "money"));
+            if (buy.compareTo(money) <= 0 && (best == null || buy.compareTo(new BigDecimal(Store.text(best, "money"))) > 0)) {
                 best = r;
             }
         }
@@ -371,10 +369,6 @@ final class MoneyApi {
         }
     }
 
-    private static Map<String, Object> page(List<Map<String, Object>> items, Request req) {
-        int from = Math.min(items.size(), (Math.max(req.intParam("page", 1), 1) - 1) * PAGE_SIZE);
-        return Answer.list(new ArrayList<>(items.subList(from, Math.min(items.size(), from + PAGE_SIZE))), items.size());
-    }
 
     static Map<String, Object> find(List<Map<String, Object>> list, String key, Object value) {
         for (Map<String, Object> m : list) {
@@ -393,17 +387,8 @@ final class MoneyApi {
         return m;
     }
 
-    private static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
 
-    private static String image(Request req, String path) {
-        return path.isEmpty() || path.startsWith("http") ? path : req.baseUrl() + path;
-    }
 
-    private static String decimal(BigDecimal value) {
-        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
 
     private static String time(String pattern) {
         return new SimpleDateFormat(pattern).format(new Date());

@@ -94,6 +94,11 @@ public final class Request {
         return server.baseUrl();
     }
 
+    /** A seed image path made a full address on this server; a full address stays as it is. */
+    public String image(String path) {
+        return path.isEmpty() || path.startsWith("http") ? path : baseUrl() + path;
+    }
+
     /** The logged-in user (the uid carried, already checked against its voucher), or null. */
     public User user() {
         String uid = params.get("uid");

@@ -155,4 +155,10 @@ public final class Store {
         ids.put(name, id);
         return id;
     }
+
+    /** A seed field as text, "" when it is missing or null. */
+    static String text(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
 }
