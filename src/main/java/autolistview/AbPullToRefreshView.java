@@ -327,10 +327,11 @@ public class AbPullToRefreshView extends LinearLayout {
     }
 
     /**
-     * Same as onHeaderRefreshFinish.
+     * Ends whichever pull runs: onHeaderRefreshFinish and onFooterLoadFinish.
      */
     public void stopRefresh() {
         onHeaderRefreshFinish();
+        onFooterLoadFinish();
     }
 
     /**

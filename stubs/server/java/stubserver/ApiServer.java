@@ -21,8 +21,8 @@ import java.util.Map;
 /**
  * Serves every path registered with {@link #register}: {@code POST /api/...} (form or multipart)
  * answering {@code {"code":1000,"data":...}}, {@code {"code":1000,"msg":...}} or an error code with a
- * msg, and {@code GET /m/...} web pages as HTML. A request that carries a uid whose user_voucher is
- * not that user's current one is answered with code 1003 before its route runs.
+ * msg, and {@code GET /m/...} web pages as HTML. An API request that carries a uid whose user_voucher
+ * is not that user's current one is answered with code 1003 before its route runs.
  */
 public final class ApiServer {
     public static final int OK = 1000;
@@ -159,9 +159,10 @@ public final class ApiServer {
     }
 
     private Object handle(Request req, Route route) {
-        // The stale-login check: a carried uid must come with that user's current voucher.
+        // The stale-login check: a carried uid must come with that user's current voucher (web pages
+        // under m/ are served whatever uid they carry).
         String uid = req.param("uid");
-        if (uid != null && !uid.isEmpty()) {
+        if (uid != null && !uid.isEmpty() && !req.path.startsWith("m/")) {
             User user = store.userByUid(uid);
             if (user == null || !user.voucher.equals(req.param("user_voucher"))) {
                 return Answer.error(STALE_LOGIN, "登录信息已过期,请重新登录");

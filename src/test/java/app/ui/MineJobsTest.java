@@ -104,7 +104,7 @@ public class MineJobsTest extends ServerTestBase {
         return main;
     }
 
-    private static String get(String url) throws Exception {
+    public static String get(String url) throws Exception {
         try (Scanner s = new Scanner(new URL(url).openStream(), "UTF-8")) {
             return s.useDelimiter("\\A").next();
         }

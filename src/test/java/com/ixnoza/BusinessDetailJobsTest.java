@@ -225,4 +225,15 @@ public class BusinessDetailJobsTest extends ServerTestBase {
         waitUntil("settings kept", () -> "10".equals(saved.get("day_max_num")));
         assertEquals("100", saved.get("per_max_fee"));
     }
+
+    /** A business whose source is not "2" offers no pay code on its card. */
+    @Test
+    public void b9CardOfAnotherSourceHasNoPayCode() throws Exception {
+        logIn("13800040092");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CpDetailAct.class);
+        intent.putExtra("store_id", "31").putExtra("business_id", "3").putExtra("position", 0);
+        final CpDetailAct card = start(CpDetailAct.class, intent);
+        waitUntil("card", () -> text(card, R.id.tv_name).equals("星光KTV"));
+        assertFalse(shown(card.getWindow().getDecorView(), R.id.tv_qrcode));
+    }
 }

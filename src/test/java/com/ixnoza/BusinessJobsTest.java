@@ -215,4 +215,22 @@ public class BusinessJobsTest extends ServerTestBase {
         assertFalse(shown(again.getWindow().getDecorView(), R.id.lin_search));
         assertEquals(0, start(SearchAct.class, new Intent()).historyItems.size());
     }
+
+    /** Each load-more closes its footer, so a later search's pull loads its next page too. */
+    @Test
+    public void b3EveryLoadMoreEndsSoTheNextPullLoads() throws Exception {
+        final SearchAct search = start(SearchAct.class, new Intent());
+        final ListView results = (ListView) search.findViewById(R.id.lv_result);
+        EditText keyword = (EditText) search.findViewById(R.id.edit_keyword);
+        for (int round = 0; round < 2; round++) {
+            keyword.setText("甜心");
+            waitUntil("other results", () -> results.getAdapter().getCount() == 2);
+            keyword.setText("店");
+            waitUntil("first page", () -> results.getAdapter().getCount() == 10);
+            results.setSelection(9);
+            settle();
+            pull(search.getWindow().getDecorView(), R.id.view_ab_pull_to_refresh, -300);
+            waitUntil("second page of round " + round, () -> results.getAdapter().getCount() == 12);
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.ixnoza;
 
+import static app.ui.MineJobsTest.get;
 import static com.ixnoza.BusinessDetailJobsTest.opened;
 import static com.ixnoza.BusinessJobsTest.rowText;
 import static com.ixnoza.BusinessJobsTest.tapRow;
@@ -13,6 +14,9 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,5 +106,29 @@ public class FindJobsTest extends ServerTestBase {
         assertEquals(MainActivity.class.getName(), opened(page).getComponent().getClassName());
         assertTrue(IxnoZaApp.flags.get("isfrompop"));
         assertTrue(page.isFinishing());
+    }
+
+    /** The activity page, with the uid the app adds logged out and logged in, shows its text and its links. */
+    @Test
+    public void b10ActivityPageIsServedWithTheAppsUid() throws Exception {
+        for (int round = 0; round < 2; round++) {
+            if (round == 1) {
+                logIn("13800040102");
+            }
+            final MainActivity main = start(MainActivity.class, new Intent());
+            click(main, R.id.lin_find);
+            waitUntil("activities", () -> main.findViewById(R.id.act_listview) != null
+                    && ((ListView) main.findViewById(R.id.act_listview)).getAdapter().getCount() == 2);
+            tapRow((ListView) main.findViewById(R.id.act_listview), 1);
+            WebviewAct page = (WebviewAct) next(main);
+            String html = get(shadowOf(web(page)).getLastLoadedUrl());
+            assertTrue(html, html.contains("周末在参与商家存票,额外加赠收益。"));
+            Matcher share = Pattern.compile("href=\"(action::share:[^\"]*)\"").matcher(html);
+            assertTrue(html, share.find() && html.contains("<a href=\"action::lijiajin\">参与商家</a>"));
+            assertTrue(follow(page, share.group(1)));
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            follow(page, "action::lijiajin");
+            assertEquals(PlusGoldAct.class.getName(), opened(page).getComponent().getClassName());
+        }
     }
 }
