@@ -192,7 +192,8 @@ final class BusinessApi {
 
     /**
      * business_id, page. With oper_type (a bill list): model.BillItem of the user's "bills" at that
-     * business of that type; without: the business's recharge records, model.BusRecordItem.
+     * business of that type ("0": of every type); without: the business's recharge records,
+     * model.BusRecordItem.
      */
     @SuppressWarnings("unchecked")
     private static Object bills(Request req) {
@@ -201,7 +202,8 @@ final class BusinessApi {
         List<Map<String, Object>> items = new ArrayList<>();
         if (type != null) {
             for (Map<String, Object> bill : req.requireUser().list("bills")) {
-                if (business.equals(bill.get("business_id")) && type.equals(bill.get("oper_type"))) {
+                if (business.equals(bill.get("business_id"))
+                        && (type.equals("0") || type.equals(bill.get("oper_type")))) {
                     items.add(bill);
                 }
             }

@@ -124,16 +124,17 @@ final class EarnApi {
         List<Map<String, Object>> bills = new ArrayList<>(user.list("bills"));
         bills.sort(Comparator.comparing(b -> String.valueOf(b.get("pay_time"))));
         Map<String, Account> accounts = new LinkedHashMap<>();
+        LocalDate today = LocalDate.now();
         for (Map<String, Object> bill : bills) {
             Account a = accounts.computeIfAbsent(String.valueOf(bill.get("business_id")), Account::new);
             LocalDateTime time = LocalDateTime.parse(String.valueOf(bill.get("pay_time")), TIME);
-            a.earnBefore(store, time.toLocalDate().plusDays(1));
+            LocalDate next = time.toLocalDate().plusDays(1);
+            a.earnBefore(store, next.isAfter(today) ? today : next);
             String type = String.valueOf(bill.get("oper_type"));
             BigDecimal money = new BigDecimal(String.valueOf(bill.get("money")));
             a.principal = "2".equals(type) ? a.principal.subtract(money) : a.principal.add(money);
             a.add(type, money, time);
         }
-        LocalDate today = LocalDate.now();
         for (Account a : accounts.values()) {
             a.earnBefore(store, today);
         }

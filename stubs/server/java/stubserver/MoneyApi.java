@@ -190,7 +190,7 @@ final class MoneyApi {
 
     /**
      * order_no, sms_code: the code sent for an unpaid rbpay order is checked and the payment handed
-     * to the bank, whose stand-in answers unpaid: the order stays as it is.
+     * to the bank, whose stand-in answers unpaid: an error, and the order stays as it is.
      */
     private static Object rbpayConfirm(Request req) {
         User user = req.requireUser();
@@ -201,7 +201,7 @@ final class MoneyApi {
         if (!req.store().checkSmsCode((String) order.get("sms_tel"), RBPAY_SMS, req.require("sms_code", "请输入短信验证码"))) {
             throw new ApiError("验证码错误");
         }
-        return "支付已提交,请等待银行处理";
+        throw new ApiError("银行未确认付款,支付未完成");
     }
 
     /** order_sn: model.PayResInfo {status, res, pay_type} of the user's recharge order. */

@@ -1,7 +1,9 @@
 package com.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,9 +17,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixnoza.IxnoZaApp;
 import com.ixnoza.R;
 import com.ixnoza.ServerTestBase;
 import com.ixnoza.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import app.ui.BillFragment;
 
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,15 +108,37 @@ public class MoneyJobsTest extends ServerTestBase {
         code.setText("000000");
         find(box.getWindow().getDecorView(), Button.class, "确认支付").performClick();
         waitUntil("wrong code", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        // The right code: the stand-in bank never confirms, so the user stays here with its message.
         code.setText(server.store().smsCode("13800070001", "rbpay"));
         find(box.getWindow().getDecorView(), Button.class, "确认支付").performClick();
-        waitUntil("result screen", () -> rb.isFinishing());
-        final Activity result = next(rb);
-        waitUntil("order status", () -> "¥100.00".equals(text(result, R.id.tv_money)));
-        assertEquals("甜心烘焙", text(result, R.id.tv_store));
-        assertEquals("20.00元", text(result, R.id.tv_balance));
+        waitUntil("bank's answer", () -> "银行未确认付款,支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(rb.isFinishing());
         assertEquals("0", orders.get(3).get("status"));
         assertEquals("rbpay", orders.get(3).get("pay_type"));
+
+        // Only a test's own call makes WeChat answer paid; the result screen asks the server for the order.
+        WXAPIFactory.setPaidForTest(true);
+        final Activity result;
+        try {
+            payWith(detail, R.id.lin_wxpay);
+            result = next(next(detail));
+        } finally {
+            WXAPIFactory.setPaidForTest(false);
+        }
+        waitUntil("order status", () -> "¥200.00".equals(text(result, R.id.tv_money)));
+        assertEquals("川味小馆", text(result, R.id.tv_store));
+        assertEquals("100.00元", text(result, R.id.tv_balance));
+    }
+
+    /** A hand-made WeChat answer saying paid is answered from the stand-in: not paid. */
+    @Test
+    public void aHandMadeWeChatAnswerIsNotPaid() throws Exception {
+        IxnoZaApp.flags.put("isFromPay", false);
+        Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
+        answer.putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", 0);
+        Activity wx = start(WXPayEntryActivity.class, answer);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(wx).getNextStartedActivity());
     }
 
     /** E2: MyBankAct lists and unbinds cards, AddBankAct binds one, AddBankFinishAct goes on to recharge. */
@@ -198,6 +225,23 @@ public class MoneyJobsTest extends ServerTestBase {
         assertEquals("川味小馆(科技园店)", text(detail, R.id.tv_shname));
         assertEquals("账户余额", text(detail, R.id.tv_paymethod));
         assertEquals("2401010001", text(detail, R.id.order_no));
+    }
+
+    /** E3 from a business card: its 全部 page lists all the user's bills at that business. */
+    @Test
+    public void aCardsAllBillsPage() throws Exception {
+        User user = server.store().userByPhone(logIn("13800070004"));
+        user.list("bills").add(bill("2401010003", "2", "1", "川味小馆", "川味小馆(科技园店)", "12.5", "1", "2024-01-01 12:00:00"));
+        user.list("bills").add(bill("R2401010004", "1", "1", "川味小馆", "川味小馆", "100.00", "4", "2024-01-01 10:00:00"));
+        user.list("bills").add(bill("R2401010005", "1", "2", "甜心烘焙", "甜心烘焙", "20.00", "4", "2024-01-01 09:00:00"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ixnoza.CpDetailAct.class);
+        intent.putExtra("store_id", "11").putExtra("business_id", "1");
+        Activity card = start(com.ixnoza.CpDetailAct.class, intent);
+        card.findViewById(R.id.layout_bill).performClick();
+        final ViewPager pager = (ViewPager) next(card).findViewById(R.id.viewpage);
+        waitUntil("all bills", () -> rows(pager, 0) != null && rows(pager, 0).getChildCount() == 2);
+        assertEquals("-12.50", text(rows(pager, 0).getChildAt(0), R.id.tv_paymoney));
+        assertEquals("+100.00", text(rows(pager, 0).getChildAt(1), R.id.tv_paymoney));
     }
 
     /** The bill list of the pager's page, once its fragment has a view. */

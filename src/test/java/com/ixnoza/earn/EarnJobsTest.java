@@ -341,4 +341,16 @@ public class EarnJobsTest extends ServerTestBase {
         assertEquals(WebviewAct.class.getName(), explain.getComponent().getClassName());
         assertEquals(server.baseUrl() + "m/yield_explain", explain.getStringExtra("url"));
     }
+
+    /** A payment made today books no earning dated today: the figures stay those up to yesterday. */
+    @Test
+    public void f1PaymentTodayBooksNoEarningToday() throws Exception {
+        String phone = logIn("13800080006");
+        bill(phone, "1", "1", "1500.00", 15); // 4.50% a year: 0.18 a day, for 14 days up to yesterday
+        bill(phone, "1", "2", "120.00", 0);
+        final EarnActivity earn = start(EarnActivity.class, new Intent());
+        waitUntil("earnings", () -> text(earn, R.id.tv_yesterdayearn).equals("0.18"));
+        assertEquals("2.52", text(earn, R.id.tv_ljsy));
+        assertEquals("1382.52", text(earn, R.id.tv_totalMoney));
+    }
 }

@@ -1,9 +1,9 @@
 // Stand-in for the WeChat SDK's factory (com.tencent.mm.sdk.openapi.WXAPIFactory) and, through the
 // API object it makes, for WeChat pay. A billing stand-in: no WeChat app is on this machine, so a
 // payment request is answered as not paid (cancelled by the user, errCode -2), unless a test's own
-// call to setPaidForTest(true) asked for a paid answer (errCode 0). As WeChat does, the answer is
-// brought to the app's <package>.wxapi.WXPayEntryActivity in an intent, whose handleIntent call hands
-// it to the activity's handler.
+// call to setPaidForTest(true) asked for a paid answer (errCode 0). As WeChat does, the request
+// opens the app's <package>.wxapi.WXPayEntryActivity, whose handleIntent call hands the stand-in's
+// answer (from its own flag, whatever the intent carries) to the activity's handler.
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -18,8 +18,6 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 public class WXAPIFactory {
 
     private static final String EXTRA_TYPE = "_wxapi_command_type";
-
-    private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
 
     private static boolean paid;
 
@@ -54,7 +52,6 @@ public class WXAPIFactory {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(packageName, packageName + ".wxapi.WXPayEntryActivity"));
             intent.putExtra(EXTRA_TYPE, 5);
-            intent.putExtra(EXTRA_ERR_CODE, paid ? 0 : -2);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -68,7 +65,7 @@ public class WXAPIFactory {
                 return false;
             }
             BaseResp resp = new PayResp();
-            resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -2);
+            resp.errCode = paid ? 0 : -2;
             handler.onResp(resp);
             return true;
         }
