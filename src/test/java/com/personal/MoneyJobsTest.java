@@ -177,7 +177,9 @@ public class MoneyJobsTest extends ServerTestBase {
         waitUntil("card listed", () -> banks.bankListView.getChildCount() == 1);
         assertEquals("中国建设银行", text(banks.bankListView.getChildAt(0), R.id.tv_bankname));
         assertTrue(text(banks.bankListView.getChildAt(0), R.id.tv_bankno).endsWith("123"));
-        banks.findViewById(R.id.lin_addbank).performClick();
+        ViewGroup unbindRow = (ViewGroup) banks.findViewById(R.id.lin_addbank);
+        assertEquals("解除绑定", ((TextView) unbindRow.getChildAt(0)).getText().toString());
+        unbindRow.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_unbind).performClick();
         EditText pwd = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.password_edit);
         pwd.setText("654321");

@@ -2,6 +2,7 @@ package ixnoza.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -124,6 +126,9 @@ public class AccountJobsTest extends ServerTestBase {
         click(login, R.id.btn_login);
         toast("密码错误");
         assertFalse(login.isFinishing());
+        // The refused login tints the screen; the quick-login link stays another colour.
+        int tint = ((ColorDrawable) ((LoginActivity) login).keyboardLayout.getBackground()).getColor();
+        assertNotEquals(tint, ((TextView) login.findViewById(R.id.tv_quickLogin)).getCurrentTextColor());
         type(login, R.id.edit_pwd, "secret01");
         click(login, R.id.btn_login);
         waitUntil("logged in", login::isFinishing);
