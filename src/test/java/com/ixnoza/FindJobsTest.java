@@ -44,16 +44,21 @@ public class FindJobsTest extends ServerTestBase {
         return client.shouldOverrideUrlLoading(web(page), url);
     }
 
-    @Test
-    public void b10FindTabOpensActivitiesAndPlusGoldStores() throws Exception {
-        logIn("13800040101");
-        final String uid = PreferenceHelper.readString(RuntimeEnvironment.getApplication(), "userInfo", "uid");
+    /** The main screen's find tab, once it lists both activities, opens the second one. */
+    static WebviewAct secondActivityFromTheFindTab() throws Exception {
         final MainActivity main = start(MainActivity.class, new Intent());
         click(main, R.id.lin_find);
         waitUntil("activities", () -> main.findViewById(R.id.act_listview) != null
                 && ((ListView) main.findViewById(R.id.act_listview)).getAdapter().getCount() == 2);
         tapRow((ListView) main.findViewById(R.id.act_listview), 1);
-        WebviewAct page = (WebviewAct) next(main);
+        return (WebviewAct) next(main);
+    }
+
+    @Test
+    public void b10FindTabOpensActivitiesAndPlusGoldStores() throws Exception {
+        logIn("13800040101");
+        final String uid = PreferenceHelper.readString(RuntimeEnvironment.getApplication(), "userInfo", "uid");
+        WebviewAct page = secondActivityFromTheFindTab();
         assertEquals("周末欢唱 存票加金", BusinessJobsTest.text(page, R.id.tv_topTitle));
         assertEquals(activityUrl(2) + "&uid=" + uid, shadowOf(web(page)).getLastLoadedUrl());
 
@@ -115,12 +120,7 @@ public class FindJobsTest extends ServerTestBase {
             if (round == 1) {
                 logIn("13800040102");
             }
-            final MainActivity main = start(MainActivity.class, new Intent());
-            click(main, R.id.lin_find);
-            waitUntil("activities", () -> main.findViewById(R.id.act_listview) != null
-                    && ((ListView) main.findViewById(R.id.act_listview)).getAdapter().getCount() == 2);
-            tapRow((ListView) main.findViewById(R.id.act_listview), 1);
-            WebviewAct page = (WebviewAct) next(main);
+            WebviewAct page = secondActivityFromTheFindTab();
             String html = get(shadowOf(web(page)).getLastLoadedUrl());
             assertTrue(html, html.contains("周末在参与商家存票,额外加赠收益。"));
             Matcher share = Pattern.compile("href=\"(action::share:[^\"]*)\"").matcher(html);
