@@ -30,6 +30,10 @@ public class UpdataService extends Service{
 
     private void startDownload(String url) {
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        // A second start replaces the receiver of the first; the first is let go.
+        if (completeReceiver != null) {
+            unregisterReceiver(completeReceiver);
+        }
         completeReceiver = new DownloadCompleteReceiver();
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -50,7 +54,8 @@ public class UpdataService extends Service{
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         startDownload(intent.getStringExtra("url"));
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted without its intent after the process is killed.
+        return START_NOT_STICKY;
     }
 
     @Override

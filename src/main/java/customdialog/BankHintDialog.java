@@ -34,6 +34,11 @@ public class BankHintDialog {
         this.context = context;
     }
 
+    /** The context the box was made with. */
+    public Context getContext() {
+        return context;
+    }
+
     public BankHintDialog build() {
         float density = context.getResources().getDisplayMetrics().density;
         int padding = (int) (16 * density);

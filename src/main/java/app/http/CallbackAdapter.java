@@ -1,5 +1,6 @@
 package app.http;
 
+import com.google.gson.JsonParseException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -57,7 +58,7 @@ class CallbackAdapter implements Callback {
             Logger.debug("","");
             e.printStackTrace();
             manager.onFailure(request, e, callback);
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             Logger.debug("","");
             e.printStackTrace();
             manager.onFailure(request, e, callback);

@@ -24,7 +24,8 @@ class MessageHandler extends Handler {
     public void handleMessage(android.os.Message msg) {
         switch (msg.what) {
             case 1:
-                if (manager.dialog == null) {
+                // Made again when the screen it was made on is no longer the top one.
+                if (manager.dialog == null || manager.dialog.getContext() != KJActivityStack.create().topActivity()) {
                     manager.dialog = new BankHintDialog(KJActivityStack.create().topActivity());
                     manager.dialog.init();
                     manager.dialog.setMessage("信息过期或者在其它地方登录,是否重新登录");

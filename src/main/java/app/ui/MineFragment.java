@@ -225,6 +225,7 @@ public class MineFragment extends BaseSupportFragment implements View.OnClickLis
 				startActivity(new Intent(activity, MainLoginAct.class));
 				break;
 			case R.id.mime_service:
+				if (common == null) break;
 				// ACTION_DIAL only opens the dialer with the number filled in; it places no call
 				// itself.
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + common.toll_free));

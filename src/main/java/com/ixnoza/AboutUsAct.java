@@ -67,9 +67,11 @@ public class AboutUsAct extends BaseFragActivity {
 			finish();
 			break;
 		case R.id.lin_aboutcp:
+			if (common == null) break;
 			Intent intent = new Intent(aty, WebviewAct.class);
 			intent.putExtra("title", "悦卡详情");
-			// The page URL comes from the Common row loaded in initData.
+			// The page URL comes from the Common row loaded in initData; without one the tap does
+			// nothing.
 			intent.putExtra("url", common.about_page);
 			showActivity(aty, intent);
 			break;

@@ -99,6 +99,12 @@ public class AddLocationActivity extends BaseFragActivity implements AMapLocatio
 		handler.sendEmptyMessage(0);
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		locationClient.stopLocation();
+	}
+
 	private void loadCityList() {
 		HashMap<String, String> map = new HashMap<>();
 		OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.CITY_LIST_PATH), new CityListCallback(this), map);

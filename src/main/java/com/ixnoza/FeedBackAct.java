@@ -53,6 +53,7 @@ public class FeedBackAct extends BaseFragActivity {
 		titleText.setText("意见反馈");
 		backLayout.setVisibility(View.VISIBLE);
 		complainEdit.addTextChangedListener(new ComplainWatcher());
+		updateCommitButton();
 
 	}
 

@@ -28,11 +28,11 @@ class LoginCallback extends OkHttpClientManager.ResultCallback<UserInfo> {
     }
 
     /**
-     * Network errors show nothing and leave the screen as it is. onStart shows no loading dialog
-     * either.
+     * Network errors show a toast and leave the screen as it is. onStart shows no loading dialog.
      */
     @Override
     public void onError(Request request, Exception e) {
+        ViewInject.toast(activity.getString(R.string.netError));
     }
 
     @Override

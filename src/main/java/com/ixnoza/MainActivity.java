@@ -194,6 +194,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				// Needs a public no-arg constructor. If instantiation throws, only the stack trace
 				// is printed and the transaction is still committed.
 				targetFragment = targetFragmentClass.newInstance();
+				// The fragments already added are hidden under the new one.
+				if (fm.getFragments() != null) {
+					for (Fragment f : fm.getFragments()) {
+						transaction.hide(f);
+					}
+				}
 				transaction.add(R.id.fl_content, targetFragment, tag);
 			} catch (InstantiationException e) {
 				e.printStackTrace();

@@ -33,7 +33,7 @@ public class OpenCityAct extends BaseFragActivity {
 	@BindView(id=R.id.tv_vote, click=true)
 	TextView voteView;
 	
-	private String cityName;
+	String cityName;
 	ConfirmDialog dialog;
 	
 	@Override
@@ -47,8 +47,8 @@ public class OpenCityAct extends BaseFragActivity {
 	public void initData() {
 		super.initData();
 		cityName = getIntent().getStringExtra("city_name");
-		// The vote flag is one key for all cities, not stored per city name.
-		if(PreferenceHelper.readBoolean(aty, "other", "vote")) {
+		// The vote flag is stored per city name.
+		if(PreferenceHelper.readBoolean(aty, "other", "vote" + cityName)) {
 			voteView.setBackgroundResource(R.drawable.btn_shape_yellow);
 			voteView.setText("已助力开通该城市存票");
 			voteView.setClickable(false);

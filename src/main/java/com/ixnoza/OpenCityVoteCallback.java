@@ -26,8 +26,8 @@ class OpenCityVoteCallback extends OkHttpClientManager.ResultCallback<OpenCIty> 
 
 	/**
 	 * After a vote succeeds, the count updates and the button switches to its done look and stops
-	 * taking clicks. "vote" is saved in preferences so the state persists, and then the vote
-	 * dialog opens.
+	 * taking clicks. "vote" with the city name is saved in preferences so the state persists for
+	 * that city, and then the vote dialog opens.
 	 */
 	@Override
 	public void onSuccess(OpenCIty info) {
@@ -35,7 +35,7 @@ class OpenCityVoteCallback extends OkHttpClientManager.ResultCallback<OpenCIty> 
 		openCityActivity.voteView.setBackgroundResource(R.drawable.btn_shape_yellow);
 		openCityActivity.voteView.setText("已助力开通该城市存票");
 		PreferenceHelper.write(openCityActivity.aty, "other",
-				"vote", true);
+				"vote" + openCityActivity.cityName, true);
 		openCityActivity.voteView.setClickable(false);
 		openCityActivity.dialog.show();
 	}

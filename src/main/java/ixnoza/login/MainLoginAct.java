@@ -268,10 +268,12 @@ public class MainLoginAct extends BaseFragActivity {
                 shareApi.doOauthVerify(aty, shareMedia, authListener);
                 break;
             case R.id.tv_xieyi:
+                if (common == null) break;
 
                 Intent intent = new Intent(aty, WebviewAct.class);
                 intent.putExtra("title", "用户协议");
-                // The agreement URL comes from the first stored Common row loaded in initData.
+                // The agreement URL comes from the first stored Common row loaded in initData; without
+                // one the tap does nothing.
                 intent.putExtra("url", common.agreement_page);
                 showActivity(aty, intent);
 

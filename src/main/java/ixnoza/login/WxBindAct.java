@@ -83,6 +83,7 @@ public class WxBindAct extends BaseFragActivity {
 
 		}
 		phoneEdit.addTextChangedListener(new PhoneInputWatcher());
+		updateNextState();
 		rootLayout.setOnKeyboardListener(new WxBindKeyboardListener(this));
 	}
 
@@ -108,7 +109,7 @@ public class WxBindAct extends BaseFragActivity {
 	}
 
 	/**
-	 * The next button is enabled only while the phone field is non-empty.
+	 * The next and login buttons are enabled only while the phone field is non-empty.
 	 */
 	private void updateNextState() {
 
@@ -117,9 +118,13 @@ public class WxBindAct extends BaseFragActivity {
 		if (!StringUtils.isEmpty(tel)) {
 			nextButton.setSelected(true);
 			nextButton.setClickable(true);
+			loginButton.setSelected(true);
+			loginButton.setClickable(true);
 		} else {
 			nextButton.setSelected(false);
 			nextButton.setClickable(false);
+			loginButton.setSelected(false);
+			loginButton.setClickable(false);
 		}
 
 	}

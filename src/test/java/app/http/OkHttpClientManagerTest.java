@@ -3,10 +3,13 @@ package app.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import com.ixnoza.AboutUsAct;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The signed form that postSigned builds, and how CallbackAdapter routes the server's answers. */
@@ -61,6 +65,7 @@ public class OkHttpClientManagerTest {
             String path = exchange.getRequestURI().getPath();
             String answer;
             if (path.endsWith("/data")) answer = "{\"code\":1000,\"data\":[\"a\",\"b\"]}";
+            else if (path.endsWith("/object")) answer = "{\"code\":1000,\"data\":{\"a\":\"b\"}}";
             else if (path.endsWith("/msg")) answer = "{\"code\":1000,\"msg\":\"saved\"}";
             else if (path.endsWith("/stale")) answer = "{\"code\":1003,\"msg\":\"stale\"}";
             else answer = "{\"code\":1001,\"msg\":\"wrong password\"}";
@@ -156,6 +161,11 @@ public class OkHttpClientManagerTest {
         OkHttpClientManager.post(base + "data", data);
         await(data);
         assertEquals(java.util.Arrays.asList("a", "b"), data.success);
+        // Data of another shape than the callback's type ends as an error, not in silence.
+        Recorder<List<String>> mismatch = new Recorder<List<String>>() {};
+        OkHttpClientManager.post(base + "object", mismatch);
+        await(mismatch);
+        assertNull(mismatch.success);
 
         Recorder<String> error = new Recorder<String>() {};
         OkHttpClientManager.post(base + "error", error);
@@ -164,18 +174,34 @@ public class OkHttpClientManagerTest {
         assertEquals("wrong password", error.serverError);
     }
 
-    @Test
-    public void staleLoginAsksToLogInAgain() throws Exception {
-        Robolectric.buildActivity(AboutUsAct.class).setup();
-        Recorder<String> stale = new Recorder<String>() {};
-        OkHttpClientManager.post(base + "stale", stale);
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+    /** Waits for the stale-login dialog, made on this screen. */
+    private static Dialog staleDialogOver(Activity screen) throws InterruptedException {
+        Dialog dialog = null;
+        for (int i = 0; i < 100 && (dialog == null
+                || ((ContextWrapper) dialog.getContext()).getBaseContext() != screen); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowDialog.getLatestDialog();
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("the stale-login dialog shows", dialog);
+        assertSame(screen, ((ContextWrapper) dialog.getContext()).getBaseContext());
+        return dialog;
+    }
+
+    @Test
+    public void staleLoginAsksToLogInAgain() throws Exception {
+        ActivityController<AboutUsAct> first = Robolectric.buildActivity(AboutUsAct.class).setup();
+        Recorder<String> stale = new Recorder<String>() {};
+        OkHttpClientManager.post(base + "stale", stale);
+        Dialog dialog = staleDialogOver(first.get());
         assertTrue(dialog.isShowing());
         assertNull(stale.success);
+
+        // Once that screen is gone, a second stale answer asks over the screen shown now.
+        dialog.dismiss();
+        first.pause().stop().destroy();
+        AboutUsAct second = Robolectric.buildActivity(AboutUsAct.class).setup().get();
+        OkHttpClientManager.post(base + "stale", new Recorder<String>() {});
+        assertTrue(staleDialogOver(second).isShowing());
     }
 }

@@ -61,8 +61,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
+import model.Common;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.kymjs.kjframe.KJDB;
 import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -229,6 +232,22 @@ public class MineJobsTest extends ServerTestBase {
         Map<String, Object> item = kept.get(kept.size() - 1);
         assertEquals("希望增加更多商家", item.get("content"));
         assertEquals(server.store().userByPhone("13800090004").uid, item.get("uid"));
+    }
+
+    /** G1, G3: with no platform settings stored, the service and about links open nothing and do not crash. */
+    @Test
+    public void g1g3WithoutStoredSettings() throws Exception {
+        logIn("13800090008");
+        MainActivity main = start(MainActivity.class, new Intent(app(), MainActivity.class));
+        settle();
+        KJDB.create(app()).deleteByWhere(Common.class, "");
+        click(main, R.id.lin_mine);
+        settle();
+        opened();
+        click(main, R.id.mime_service);
+        assertNull(opened());
+        click(start(AboutUsAct.class, new Intent(app(), AboutUsAct.class)), R.id.lin_aboutcp);
+        assertNull(opened());
     }
 
     /** G4: the notices from the server, newest first, and one opened as its page. */

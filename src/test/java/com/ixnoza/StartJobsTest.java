@@ -149,7 +149,7 @@ public class StartJobsTest extends ServerTestBase {
         assertEquals("已助力开通该城市存票", open.voteView.getText().toString());
         assertFalse(open.voteView.isClickable());
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(PreferenceHelper.readBoolean(open, "other", "vote"));
+        assertTrue(PreferenceHelper.readBoolean(open, "other", "vote广东省东莞市中心区一路1号"));
         Map<String, Object> record = null;
         for (Map<String, Object> r : server.store().list("city_votes")) {
             if ("东莞市".equals(r.get("city_name"))) {
@@ -162,6 +162,9 @@ public class StartJobsTest extends ServerTestBase {
         // Opened again, the screen remembers the vote.
         OpenCityAct again = start(OpenCityAct.class, intent);
         assertFalse(again.voteView.isClickable());
+        // Another city still takes a vote.
+        OpenCityAct other = start(OpenCityAct.class, new Intent().putExtra("city_name", "广东省惠州市中心区一路1号"));
+        assertTrue(other.voteView.isClickable());
     }
 
     @Test
@@ -191,6 +194,7 @@ public class StartJobsTest extends ServerTestBase {
         settle();
         assertTrue(main.findViewById(R.id.tv_mine).isSelected());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("mine").isVisible());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("home").isHidden());
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序!", ShadowToast.getTextOfLatestToast());

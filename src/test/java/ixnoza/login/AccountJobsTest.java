@@ -29,9 +29,12 @@ import com.umeng.socialize.UMShareAPI;
 import java.util.HashMap;
 import java.util.Map;
 
+import model.Common;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.kymjs.kjframe.KJDB;
 import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -117,7 +120,11 @@ public class AccountJobsTest extends ServerTestBase {
     @Test
     public void c1PasswordLogin() throws Exception {
         User user = server.store().addUser("13800050001", "secret01");
+        // With no platform settings stored, the agreement link opens nothing and does not crash.
+        KJDB.create(RuntimeEnvironment.getApplication()).deleteByWhere(Common.class, "");
         MainLoginAct main = start(MainLoginAct.class, intent(MainLoginAct.class));
+        click(main, R.id.tv_xieyi);
+        assertNull(shadowOf(main).peekNextStartedActivity());
         type(main, R.id.edit_tel, "13800050001");
         click(main, R.id.btn_login);
         Activity login = opened(main);
