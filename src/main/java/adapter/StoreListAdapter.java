@@ -89,14 +89,15 @@ public class StoreListAdapter extends BaseAdapter {
 
         holder.nameView.setText(item.name);
 
-        // When range is empty the distance text is left as it was, so a recycled row keeps its old
-        // value.
+        // When range is empty the distance text is cleared, so a recycled row drops its old value.
         if (!TextUtils.isEmpty(item.range)) {
             // Range is taken as metres and always shown in km, e.g. "1250" gives "1.25km".
             float distance = Float.parseFloat(item.range) / 1000;
             // Going through the float's string form keeps its short decimal text instead of the
             // widened float bits.
             holder.distanceView.setText(distanceFormat.format(Double.parseDouble(distance + "")) + "km");
+        } else {
+            holder.distanceView.setText("");
         }
 
         holder.addressView.setText(item.address);

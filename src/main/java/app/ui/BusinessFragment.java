@@ -115,11 +115,13 @@ public class BusinessFragment extends BaseSupportFragment implements View.OnClic
     private boolean firstShow = true;
     /**
      * Set by footer load so the list callback appends the page instead of replacing the list and
-     * skips the loading dialog. The callback clears it once a non-empty page arrives.
+     * skips the loading dialog. The callback clears it once the page (empty or not) arrives, and a
+     * header refresh clears it too.
      */
     boolean loadingMore = false;
 
     PopupWindow filterPopup;
+    private View popupView;
     /**
      * Popup selections, where -1 means none. selectedCategory starts at 2, and resetFilters
      * restores 2, so categories must hold at least three entries before the category popup is
@@ -352,10 +354,10 @@ public class BusinessFragment extends BaseSupportFragment implements View.OnClic
      */
     void showFilterPopup(final int index) {
 
-        // buildFilterPopup inflates the popup layout into rootView, which is the content passed
+        // buildFilterPopup inflates the popup layout into popupView, which is the content passed
         // below, so it must run first.
         buildFilterPopup(index);
-        filterPopup = new PopupWindow(rootView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
+        filterPopup = new PopupWindow(popupView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
         // 0xB0 alpha is 176/255, about 69% black over the screen behind the popup.
         filterPopup.setBackgroundDrawable(new ColorDrawable(0xB0000000));
 
@@ -371,10 +373,10 @@ public class BusinessFragment extends BaseSupportFragment implements View.OnClic
     private void buildFilterPopup(final int index) {
         // Every open inflates a fresh layout with new adapters. Highlights come from the saved
         // indices, not from the previous popup.
-        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_business_filter, null);
-        ListView categoryList = (ListView) rootView.findViewById(R.id.lv_category);
-        ImageView iconClose = (ImageView) rootView.findViewById(R.id.iv_close);
-        Button closeButton = (Button) rootView.findViewById(R.id.btn_dismiss);
+        popupView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_business_filter, null);
+        ListView categoryList = (ListView) popupView.findViewById(R.id.lv_category);
+        ImageView iconClose = (ImageView) popupView.findViewById(R.id.iv_close);
+        Button closeButton = (Button) popupView.findViewById(R.id.btn_dismiss);
 
         iconClose.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -384,7 +386,7 @@ public class BusinessFragment extends BaseSupportFragment implements View.OnClic
             subCategories = categories.get(selectedCategory).cate_two;
             this.categoryAdapter = new BusinessCatAdapter(getActivity(), categories, selectedCategory);
             categoryList.setAdapter(categoryAdapter);
-            ListView subCategoryList = (ListView) rootView.findViewById(R.id.lv_sub_category);
+            ListView subCategoryList = (ListView) popupView.findViewById(R.id.lv_sub_category);
             subCategoryList.setVisibility(View.VISIBLE);
             subCategoryAdapter = new SubCategoryAdapter(getActivity(), categories.get(selectedCategory).cate_two, selectedSubCategory);
             subCategoryList.setAdapter(subCategoryAdapter);
@@ -402,7 +404,7 @@ public class BusinessFragment extends BaseSupportFragment implements View.OnClic
             // back to 0.
             zoneAdapter = new BusinessZoneAdapter(getActivity(), areas, zoneIndex);
             categoryList.setAdapter(zoneAdapter);
-            ListView subZoneList = (ListView) rootView.findViewById(R.id.lv_sub_category);
+            ListView subZoneList = (ListView) popupView.findViewById(R.id.lv_sub_category);
             subZoneList.setVisibility(View.VISIBLE);
             subZoneAdapter = new BusinessZoneAdapter2(getActivity(), areas.get(zoneIndex).zone, selectedSubZone);
             subZoneList.setAdapter(subZoneAdapter);
@@ -413,7 +415,7 @@ public class BusinessFragment extends BaseSupportFragment implements View.OnClic
 
         //点击品质/优惠 弹起的
         if (index == 3) {
-            LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.layout_filter);
+            LinearLayout layout = (LinearLayout) popupView.findViewById(R.id.layout_filter);
             List<BusinessCate> business_category = new ArrayList<>();
             BusinessCate business_category1 = new BusinessCate();
             business_category1.title = activity.getResources().getString(R.string.text_all);
@@ -559,8 +561,10 @@ public class BusinessFragment extends BaseSupportFragment implements View.OnClic
     //顶部刷新
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
-        // loadingMore is left false, so the response replaces the list.
+        // loadingMore is cleared, so the response replaces the list even after a next page that
+        // failed.
         page = 1;
+        loadingMore = false;
         loadBusinessList();
     }
 

@@ -91,7 +91,11 @@ class BusinessListCallback extends OkHttpClientManager.ResultCallback {
 
                     }
                     fragment.businessAdapter.refresh(fragment.items);
-                } else if (!fragment.loadingMore) {
+                } else if (fragment.loadingMore) {
+                    // An empty next page is the end of the list.
+                    fragment.loadingMore = false;
+                    fragment.listRefresh.setLoadMoreEnable(false);
+                } else {
                     fragment.noDataRefresh.setVisibility(View.VISIBLE);
                     fragment.noDataText.setVisibility(View.VISIBLE);
                     fragment.noDataRefresh.setLoadMoreEnable(false);
@@ -116,6 +120,8 @@ class BusinessListCallback extends OkHttpClientManager.ResultCallback {
 
         } catch (JSONException e1) {
             e1.printStackTrace();
+            fragment.loadingMore = false;
+            Toast.makeText(fragment.activity, R.string.netError, Toast.LENGTH_SHORT).show();
         }
 
     }

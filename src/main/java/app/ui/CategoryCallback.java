@@ -78,6 +78,7 @@ class CategoryCallback extends OkHttpClientManager.ResultCallback {
             }
         } catch (Exception e1) {
             e1.printStackTrace();
+            Toast.makeText(fragment.activity, R.string.netError, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -2,6 +2,7 @@ package com.ixnoza;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,6 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 
 import component.ViewFinder;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 import model.BusDetail;
@@ -228,8 +228,12 @@ public class BusMapAct extends BaseFragActivity implements AMap.InfoWindowAdapte
 	 * 判断指定包名的客户端是否已安装
 	 */
 	private boolean isAppInstalled(String uri) {
-		File file = new File("/data/data/" + uri);
-		return file.exists();
+		try {
+			getPackageManager().getPackageInfo(uri, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	@Override

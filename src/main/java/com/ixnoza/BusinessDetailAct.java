@@ -97,8 +97,8 @@ public class BusinessDetailAct extends BaseFragActivity {
 	@Override
 	public void setRootView() {
 		super.setRootView();
-		// The static instance points at the most recently created screen and is set before the
-		// layout is inflated.
+		// The static instance points at the most recently created screen until it is destroyed and
+		// is set before the layout is inflated.
 		instance = this;
 		setContentView(R.layout.activity_business_detail);
 	}
@@ -175,6 +175,10 @@ public class BusinessDetailAct extends BaseFragActivity {
 		Intent intent = new Intent();
 		switch (view.getId()) {
 		case R.id.rv_busimage:
+			if (busDetail == null) {
+				ViewInject.toast("店铺信息获取失败");
+				return;
+			}
 			if (imageDialog == null) {
 				imageDialog = new ImagePreviewDialog(aty);
 				imageDialog.initView();
@@ -184,6 +188,10 @@ public class BusinessDetailAct extends BaseFragActivity {
 			imageDialog.showDialog();
 			break;
 		case R.id.ll_income_record:
+			if (busDetail == null) {
+				ViewInject.toast("店铺信息获取失败");
+				return;
+			}
 			intent.setClass(this, BusinessRecordAct.class);
 			intent.putExtra("id", busDetail.business_id);
 			startActivity(intent);
@@ -201,6 +209,10 @@ public class BusinessDetailAct extends BaseFragActivity {
 			break;
 		case R.id.iv_shop_address:
 		case R.id.ll_address_detail:
+			if (busDetail == null) {
+				ViewInject.toast("店铺信息获取失败");
+				return;
+			}
 			intent.setClass(aty, BusMapAct.class);
 			intent.putExtra("store", busDetail);
 			startActivity(intent);
@@ -219,6 +231,10 @@ public class BusinessDetailAct extends BaseFragActivity {
 
 			break;
 		case R.id.iv_shop_tel:
+			if (busDetail == null) {
+				ViewInject.toast("店铺信息获取失败");
+				return;
+			}
 			// ACTION_DIAL only opens the dialer with the number filled in, so no call permission
 			// is needed.
 			Intent it = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
@@ -272,6 +288,9 @@ public class BusinessDetailAct extends BaseFragActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 }

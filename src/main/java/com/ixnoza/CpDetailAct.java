@@ -97,6 +97,7 @@ public class CpDetailAct extends BaseFragActivity {
 		storeId = getIntent().getStringExtra("store_id");
 		businessId = getIntent().getStringExtra("business_id");
 		position = getIntent().getIntExtra("position", 0);
+		fromCapture = getIntent().getBooleanExtra("is_from_capture", false);
 		tel = PreferenceHelper.readString(aty, "userInfo", "tel");
 		// The detail is requested from initData, before initWidget binds the listeners.
 		loadDetail();

@@ -31,7 +31,10 @@ class CpDetailCallback extends OkHttpClientManager.ResultCallback {
 
     @Override
     public void onServerError(String errorMsg) {
-
+        activity.dismissLoadingDialog();
+        if (!StringUtils.isEmpty(errorMsg)) {
+            Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

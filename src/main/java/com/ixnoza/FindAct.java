@@ -110,9 +110,10 @@ public class FindAct extends BaseFragActivity implements
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
 		page = 1;
-		// Collected items are cleared before page 1 is requested again, so the reload does not
-		// duplicate entries.
+		// Collected items are cleared (and the list told) before page 1 is requested again, so the
+		// reload does not duplicate entries.
 		activities.clear();
+		adapter.notifyDataSetChanged();
 		loadActivities();
 	}
 

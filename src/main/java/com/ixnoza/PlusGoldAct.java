@@ -48,7 +48,7 @@ public class PlusGoldAct extends BaseFragActivity implements AbPullToRefreshView
     private int page = 1;
     List<PlusGoldItem> items = new ArrayList<>();
     /**
-     * This is set to true when a footer load starts.
+     * This is set to true when a footer load starts and cleared when its answer comes.
      */
     boolean loading = false; // 正在加载中
 

@@ -30,8 +30,9 @@ class PlusGoldListCallback extends
 	public void onError(com.squareup.okhttp.Request request, Exception e) {
 		plusGoldActivity.pullToRefreshView.stopRefresh();
 		plusGoldActivity.pullToRefreshView.stopLoadMore();
-		plusGoldActivity.pullNoData.stopLoadMore();
+		plusGoldActivity.pullNoData.stopRefresh();
 		plusGoldActivity.dismissLoadingDialog();
+		plusGoldActivity.loading = false;
 		ViewInject.toast(plusGoldActivity.getString(R.string.netError));
 	}
 
@@ -39,10 +40,10 @@ class PlusGoldListCallback extends
 	public void onSuccess(final BaseListModel<PlusGoldItem> response) {
 		plusGoldActivity.pullToRefreshView.stopRefresh();
 		plusGoldActivity.pullToRefreshView.stopLoadMore();
-		plusGoldActivity.pullNoData.stopLoadMore();
+		plusGoldActivity.pullNoData.stopRefresh();
 		plusGoldActivity.dismissLoadingDialog();
-		// An empty response clears the list and shows the no-data text only on a refresh. Either
-		// way, the no-data view's load-more is switched off.
+		// An empty response clears the list and shows the no-data text only on a refresh, and ends
+		// a footer load.
 		if (response.items == null || response.items.size() == 0) {
 			if (!plusGoldActivity.loading) {
 				plusGoldActivity.tvNoData.setVisibility(View.VISIBLE);
@@ -50,6 +51,7 @@ class PlusGoldListCallback extends
 				plusGoldActivity.items.clear();
 				plusGoldActivity.adapter.refresh(plusGoldActivity.items);
 			}
+			plusGoldActivity.loading = false;
 		} else {
 
 			// A page of fewer than 10 items is treated as the last one: 7 items turn load-more
@@ -86,9 +88,10 @@ class PlusGoldListCallback extends
 	public void onServerError(String error_msg) {
 		plusGoldActivity.pullToRefreshView.stopRefresh();
 		plusGoldActivity.pullToRefreshView.stopLoadMore();
-		plusGoldActivity.pullNoData.stopLoadMore();
+		plusGoldActivity.pullNoData.stopRefresh();
 
 		plusGoldActivity.dismissLoadingDialog();
+		plusGoldActivity.loading = false;
 		ViewInject.toast(error_msg);
 	}
 

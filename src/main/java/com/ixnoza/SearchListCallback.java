@@ -64,8 +64,9 @@ class SearchListCallback extends
 			} else if (!searchActivity.pullToRefresh.isLoadMoreEnabled()) {
 				searchActivity.pullToRefresh.setLoadMoreEnable(true);
 			}
-		} else {
-			// An empty page hides the marker and results and shows the no-result text.
+		} else if (searchActivity.page == 1) {
+			// An empty first page hides the marker and results and shows the no-result text. An
+			// empty later page keeps the results shown.
 			searchActivity.linMark.setVisibility(View.GONE);
 			searchActivity.lvResult.setVisibility(View.GONE);
 			searchActivity.tvNoData.setVisibility(View.GONE);

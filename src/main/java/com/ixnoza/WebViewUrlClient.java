@@ -76,7 +76,7 @@ class WebViewUrlClient extends WebViewClient{
                 Logger.log("分享内容", "标题 :" + activity.shareTitle + "内容 :" + activity.shareText + "链接地址 :" + activity.shareUrl);
 
 
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | ArrayIndexOutOfBoundsException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             // Returning true keeps the WebView from loading the marker URL.
@@ -92,8 +92,11 @@ class WebViewUrlClient extends WebViewClient{
 
         } else if (url != null && url.contains("iosaction::businesInfo:")) {
 
-            // The business id is the first quoted field, at index 1.
+            // The business id is the first quoted field, at index 1; a link without one opens nothing.
             String[] businessId = url.split("'");
+            if (businessId.length < 2) {
+                return true;
+            }
             Intent intent = new Intent(activity.aty, BusinessDetailAct.class);
             intent.putExtra("business_id", businessId[1]);
             activity.showActivity(activity.aty, intent);
@@ -123,7 +126,7 @@ class WebViewUrlClient extends WebViewClient{
                 Logger.log("分享内容", "标题 :" + activity.shareTitle + "内容 :" + activity.shareText + "链接地址 :" + activity.shareUrl);
 
 
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | ArrayIndexOutOfBoundsException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             return true;

@@ -14,9 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.maps2d.model.Marker;
 
@@ -25,6 +29,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -128,6 +133,15 @@ public class BusinessDetailJobsTest extends ServerTestBase {
             dialog.findViewById(R.id.openPhones).performClick();
             assertEquals("请先安装高德地图", ShadowToast.getTextOfLatestToast());
             assertFalse(dialog.isShowing());
+            // Installed, the map app opens.
+            PackageInfo amap = new PackageInfo();
+            amap.packageName = "com.autonavi.minimap";
+            amap.applicationInfo = new ApplicationInfo();
+            amap.applicationInfo.packageName = amap.packageName;
+            shadowOf(map.getPackageManager()).installPackage(amap);
+            click(map, R.id.btn_navigation);
+            ShadowDialog.getLatestDialog().findViewById(R.id.openPhones).performClick();
+            assertTrue(opened(map).getDataString().startsWith("androidamap://viewMap"));
         } finally {
             System.clearProperty("ixnoza.address");
         }
@@ -235,5 +249,46 @@ public class BusinessDetailJobsTest extends ServerTestBase {
         final CpDetailAct card = start(CpDetailAct.class, intent);
         waitUntil("card", () -> text(card, R.id.tv_name).equals("星光KTV"));
         assertFalse(shown(card.getWindow().getDecorView(), R.id.tv_qrcode));
+    }
+
+    /** Before the detail has come (here the server knows no such store), its buttons say so. */
+    @Test
+    public void b4ButtonsWaitForTheDetail() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessDetailAct.class)
+                .putExtra("store_id", "99").putExtra("business_id", "1");
+        BusinessDetailAct d = start(BusinessDetailAct.class, intent);
+        waitUntil("refused", () -> "店铺不存在".equals(ShadowToast.getTextOfLatestToast()));
+        for (int id : new int[] {R.id.rv_busimage, R.id.ll_income_record, R.id.iv_shop_tel, R.id.ll_address_detail}) {
+            ShadowToast.reset();
+            click(d, id);
+            assertEquals("店铺信息获取失败", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** A row that showed a store's distance shows none for a store without one. */
+    @Test
+    public void b8RecycledRowDropsTheOldDistance() throws Exception {
+        PreferenceHelper.write(RuntimeEnvironment.getApplication(), "other", "longitude", "113.9480");
+        PreferenceHelper.write(RuntimeEnvironment.getApplication(), "other", "latitude", "22.5400");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreAct.class).putExtra("store_id", "21").putExtra("business_id", "2");
+        ListView near = (ListView) start(StoreAct.class, intent).findViewById(R.id.store_lv);
+        waitUntil("branch", () -> near.getAdapter().getCount() == 1);
+        View row = near.getAdapter().getView(0, null, near);
+        assertEquals("7.81km", ((TextView) row.findViewById(R.id.tv_distance)).getText().toString());
+        PreferenceHelper.write(RuntimeEnvironment.getApplication(), "other", "longitude", "");
+        ListView unknown = (ListView) start(StoreAct.class, intent).findViewById(R.id.store_lv);
+        waitUntil("branch", () -> unknown.getAdapter().getCount() == 1);
+        row = unknown.getAdapter().getView(0, row, unknown);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_distance)).getText().toString());
+    }
+
+    /** A card the server refuses closes its loading dialog and says why. */
+    @Test
+    public void b9RefusedCardSaysWhy() throws Exception {
+        logIn("13800040093");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CpDetailAct.class);
+        start(CpDetailAct.class, intent.putExtra("store_id", "99").putExtra("business_id", "1"));
+        waitUntil("refused", () -> "店铺不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -15,12 +15,21 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import app.common.AppConfig;
+
 import autolistview.AbPullToRefreshView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import java.util.Map;
 import java.util.HashMap;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.RobolectricTestRunner;
@@ -232,5 +241,75 @@ public class BusinessJobsTest extends ServerTestBase {
             pull(search.getWindow().getDecorView(), R.id.view_ab_pull_to_refresh, -300);
             waitUntil("second page of round " + round, () -> results.getAdapter().getCount() == 12);
         }
+    }
+
+    /** Runs body with the seed's last business (two stores) gone: ten stores, a full first page and an empty second. */
+    static void withTenStores(ThrowingRunnable body) throws Throwable {
+        JsonArray businesses = server.store().seedArray("businesses");
+        JsonElement last = businesses.remove(businesses.size() - 1);
+        try {
+            body.run();
+        } finally {
+            businesses.add(last);
+        }
+    }
+
+    /** An empty or failed next page leaves the list for the next load to replace; a re-made tab view is the list again. */
+    @Test
+    public void b2EmptyOrFailedNextPageThenReloadsAndANewView() throws Throwable {
+        withTenStores(() -> {
+            final MainActivity main = start(MainActivity.class, new Intent());
+            click(main, R.id.lin_buisness);
+            waitUntil("first page", () -> main.findViewById(R.id.all_listview) != null
+                    && ((ListView) main.findViewById(R.id.all_listview)).getAdapter().getCount() == 10);
+            final ListView list = (ListView) main.findViewById(R.id.all_listview);
+            final Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("business");
+            final View tab = fragment.getView();
+            final AbPullToRefreshView paging = (AbPullToRefreshView) tab.findViewById(R.id.mAbPullToRefreshView);
+            list.setSelection(9);
+            settle();
+            pull(tab, R.id.mAbPullToRefreshView, -300);
+            waitUntil("paging ended", () -> !paging.isLoadMoreEnable());
+            click(main, R.id.rbtn_discount);
+            popupRow(R.id.lv_category, 0);
+            waitUntil("reloaded", () -> paging.isLoadMoreEnable());
+            assertEquals(10, list.getAdapter().getCount());
+
+            list.setSelection(9);
+            settle();
+            AppConfig.BASE_URL = server.baseUrl() + "gone/";
+            pull(tab, R.id.mAbPullToRefreshView, -300);
+            waitUntil("failed", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("no such path"));
+            AppConfig.BASE_URL = server.baseUrl();
+            list.setSelection(0);
+            settle();
+            pull(tab, R.id.mAbPullToRefreshView, 300);
+            settle();
+            assertEquals(10, list.getAdapter().getCount());
+
+            FragmentManager fm = main.getSupportFragmentManager();
+            fm.beginTransaction().detach(fragment).commit();
+            fm.executePendingTransactions();
+            fm.beginTransaction().attach(fragment).commit();
+            fm.executePendingTransactions();
+            assertTrue(fragment.getView().findViewById(R.id.all_listview) != null);
+        });
+    }
+
+    /** An empty next page of a search keeps the results it has. */
+    @Test
+    public void b3EmptyNextPageKeepsTheResults() throws Throwable {
+        withTenStores(() -> {
+            final SearchAct search = start(SearchAct.class, new Intent());
+            final ListView results = (ListView) search.findViewById(R.id.lv_result);
+            ((EditText) search.findViewById(R.id.edit_keyword)).setText("店");
+            waitUntil("first page", () -> results.getAdapter().getCount() == 10);
+            results.setSelection(9);
+            settle();
+            pull(search.getWindow().getDecorView(), R.id.view_ab_pull_to_refresh, -300);
+            settle();
+            assertTrue(shown(search.getWindow().getDecorView(), R.id.lv_result));
+            assertFalse(shown(search.getWindow().getDecorView(), R.id.tv_noresult));
+        });
     }
 }

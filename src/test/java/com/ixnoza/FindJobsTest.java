@@ -2,6 +2,7 @@ package com.ixnoza;
 
 import static app.ui.MineJobsTest.get;
 import static com.ixnoza.BusinessDetailJobsTest.opened;
+import static com.ixnoza.BusinessJobsTest.pull;
 import static com.ixnoza.BusinessJobsTest.rowText;
 import static com.ixnoza.BusinessJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +15,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
+
+import com.google.gson.JsonArray;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -130,5 +133,55 @@ public class FindJobsTest extends ServerTestBase {
             follow(page, "action::lijiajin");
             assertEquals(PlusGoldAct.class.getName(), opened(page).getComponent().getClassName());
         }
+    }
+
+    /** After an empty next page, a refresh shows the first page once. */
+    @Test
+    public void b10RefreshAfterAnEmptyNextPage() throws Exception {
+        JsonArray ids = server.store().seedArray("activities").get(1).getAsJsonObject().getAsJsonArray("business_ids");
+        ids.add("1");
+        ids.add("2");
+        ids.add("5");
+        try {
+            PlusGoldAct gold = start(PlusGoldAct.class, new Intent());
+            final ListView stores = (ListView) gold.findViewById(R.id.all_listview);
+            waitUntil("ten stores", () -> stores.getAdapter().getCount() == 10);
+            stores.setSelection(9);
+            settle();
+            pull(gold.getWindow().getDecorView(), R.id.mAbPullToRefreshView, -300);
+            settle();
+            stores.setSelection(0);
+            settle();
+            pull(gold.getWindow().getDecorView(), R.id.mAbPullToRefreshView, 300);
+            settle();
+            assertEquals(10, stores.getAdapter().getCount());
+        } finally {
+            for (int i = 0; i < 3; i++) {
+                ids.remove(ids.size() - 1);
+            }
+        }
+    }
+
+    /** A refresh of the find screen's list keeps it laid out while page one comes. */
+    @Test
+    public void b10FindScreenRefreshes() throws Exception {
+        final FindAct find = start(FindAct.class, new Intent());
+        final ListView list = (ListView) find.findViewById(R.id.act_listview);
+        waitUntil("find screen", () -> list.getAdapter().getCount() == 2);
+        pull(find.getWindow().getDecorView(), R.id.mAbPullToRefreshView, 300);
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+        waitUntil("refreshed", () -> list.getAdapter().getCount() == 2);
+    }
+
+    /** Share and business links short of their quoted fields, or with a bad escape, are taken without harm. */
+    @Test
+    public void b11MalformedLinks() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewAct.class);
+        WebviewAct page = start(WebviewAct.class, intent.putExtra("title", "活动").putExtra("url", activityUrl(1)));
+        for (String link : new String[] {"iosaction::share:'T','X'", "iosaction::share:'%zz','X','U','I'",
+                "action::share:'T'", "action::share:'T','X','%','I'", "iosaction::businesInfo:3"}) {
+            assertTrue(link, follow(page, link));
+        }
+        assertTrue(shadowOf(page).getNextStartedActivity() == null);
     }
 }
