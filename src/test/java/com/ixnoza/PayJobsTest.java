@@ -198,6 +198,12 @@ public class PayJobsTest extends ServerTestBase {
         final CaptureAct other = scan("hello");
         waitUntil("refused", () -> "无效二维码".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(other.isFinishing());
+        // An order code whose money is no number is refused too.
+        final int toasts = ShadowToast.shownToastCount();
+        final CaptureAct badMoney = scan("store_id=21&business_id=2&scan_code_type=1&money=abc&device_tokens=pos1&order_sn=S1");
+        waitUntil("refused", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("无效二维码", ShadowToast.getTextOfLatestToast());
+        assertFalse(badMoney.isFinishing());
 
         // Not logged in, a business's code opens its detail.
         final CaptureAct business = scan("http://x/m/pay?store_id=11&business_id=1");

@@ -173,13 +173,20 @@ public class CaptureAct extends BaseFragActivity implements
             String storeId = map.get("store_id");
             String businessId = map.containsKey("business_id") ? map.get("business_id") : "";
 
-            // Scan type "1" also needs a non-empty order_sn and device_tokens, or nothing is
-            // navigated.
+            // Scan type "1" also needs a non-empty order_sn and device_tokens and a money that is a
+            // number, or nothing is navigated.
             if (map.containsKey("scan_code_type") && map.get("scan_code_type").equals("1")) {
                 String order_sn = map.get("order_sn");
                 String device_tokens = map.get("device_tokens");
                 KJLoger.debug("TAG------" + String.format("order_sn:%s  device_tokens:%s", order_sn, device_tokens));
-                if (TextUtils.isEmpty(order_sn) || TextUtils.isEmpty(device_tokens)) {
+                // money is normalised through Double, e.g. "5" is stored as "5.0".
+                String money;
+                try {
+                    money = String.valueOf(Double.parseDouble(map.get("money")));
+                } catch (NullPointerException | NumberFormatException e) { // missing or not a number
+                    money = null;
+                }
+                if (TextUtils.isEmpty(order_sn) || TextUtils.isEmpty(device_tokens) || money == null) {
                     ViewInject.toast("无效二维码");
                     return;
                 }
@@ -187,8 +194,7 @@ public class CaptureAct extends BaseFragActivity implements
                 IxnoZaApp.instance.refreshRequired = true;
 
                 IxnoZaApp.instance.unusedText = order_sn;
-                // money is normalised through Double, e.g. "5" is stored as "5.0".
-                IxnoZaApp.instance.unusedText2 = String.valueOf(Double.parseDouble(map.get("money")));
+                IxnoZaApp.instance.unusedText2 = money;
                 submitScanOrder(order_sn, device_tokens);
             }
 
