@@ -21,6 +21,7 @@ import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 import stubserver.User;
@@ -111,6 +112,18 @@ public abstract class ServerTestBase {
         assertTrue("no screen was opened from " + from.getClass().getSimpleName(), intent != null);
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Runs the step with the API server out of reach and waits for the toast of the failed request. */
+    public static void offline(Runnable step) throws Exception {
+        final int toasts = ShadowToast.shownToastCount();
+        AppConfig.BASE_URL = "http://127.0.0.1:1/";
+        try {
+            step.run();
+            waitUntil("a network error", () -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            AppConfig.BASE_URL = server.baseUrl();
+        }
     }
 
     public static void click(Activity activity, int id) {

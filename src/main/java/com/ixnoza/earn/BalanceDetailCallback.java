@@ -38,6 +38,12 @@ class BalanceDetailCallback extends OkHttpClientManager.ResultCallback
 		// Same teardown as on success, so the loading dialog never stays up after a failed
 		// request.
 		activity.dismissLoadingDialog();
+		// A failed next page is not counted, so the next load-more asks for it again.
+		if (activity.isLoadingMore)
+		{
+			activity.isLoadingMore = false;
+			activity.page--;
+		}
 		Toast.makeText(activity, R.string.netError, Toast.LENGTH_SHORT).show();
 	}
 
@@ -62,12 +68,17 @@ class BalanceDetailCallback extends OkHttpClientManager.ResultCallback
 				BaseListModel<BalanceItem> model = gson.fromJson(json, new BalanceListTypeToken(this).getType());
 				if (model.items == null || model.items.size() == 0)
 				{
-					// An empty next page leaves the rows already shown untouched.
+					// An empty next page leaves the rows already shown untouched and ends paging.
 					if (!activity.isLoadingMore)
 					{
 						activity.noDataText.setVisibility(View.VISIBLE);
 						activity.balanceItems.clear();
 						activity.balanceAdapter.refresh(activity.balanceItems);
+					}
+					else
+					{
+						activity.isLoadingMore = false;
+						activity.refreshView.setLoadMoreEnable(false);
 					}
 				}
 				else
@@ -116,6 +127,11 @@ class BalanceDetailCallback extends OkHttpClientManager.ResultCallback
 		activity.refreshView.c();
 		activity.refreshView.b();
 		activity.dismissLoadingDialog();
+		if (activity.isLoadingMore)
+		{
+			activity.isLoadingMore = false;
+			activity.page--;
+		}
 		// Empty messages are not shown.
 		if (!StringUtils.isEmpty(message)) Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 	}

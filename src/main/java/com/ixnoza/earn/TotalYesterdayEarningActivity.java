@@ -58,9 +58,10 @@ public class TotalYesterdayEarningActivity extends BaseFragActivity implements A
 	 */
 	boolean isLoadingMore = false;
 	/**
-	 * 1-based page number sent with every request.
+	 * 1-based page number sent with every request. The callback steps it back when a next page
+	 * fails.
 	 */
-	private int page = 1;
+	int page = 1;
 
 	@Override
 	public void setRootView()
@@ -127,7 +128,8 @@ public class TotalYesterdayEarningActivity extends BaseFragActivity implements A
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view)
 	{
-		// Goes back to page 1 for a full reload.
+		// Goes back to page 1 for a full reload, which replaces the rows and the total.
+		isLoadingMore = false;
 		page = 1;
 		loadYesterdayEarnings();
 	}

@@ -65,11 +65,11 @@ public class IncomeDetailAct extends BaseFragActivity implements AbPullToRefresh
      */
     List<YieldList> yieldList = new ArrayList<>();
     /**
-     * pageNo is the next page to request and starts at 1. firstPage tells the callback whether to
-     * replace the list or append to it.
+     * pageNo is the next page to request and starts at 1; the callback steps it back when a next
+     * page fails. firstPage tells the callback whether to replace the list or append to it.
      */
     private String businessId;
-    private int pageNo = 1;
+    int pageNo = 1;
     boolean firstPage = true;
 
     @Override
@@ -154,8 +154,9 @@ public class IncomeDetailAct extends BaseFragActivity implements AbPullToRefresh
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
-        // The page number is advanced before the request, for example from 1 to 2. With firstPage
-        // false, the callback appends the page without a loading dialog.
+        // The page number is advanced before the request, for example from 1 to 2, and stepped
+        // back if it fails. With firstPage false, the callback appends the page without a loading
+        // dialog.
         pageNo++;
         firstPage = false;
         requestYieldList();

@@ -32,6 +32,10 @@ class IncomeDetailCallback extends OkHttpClientManager.ResultCallback<YieldInfo>
         activity.refreshView.c();
         activity.refreshView.b();
         activity.dismissLoadingDialog();
+        // A failed next page is not counted, so the next load-more asks for it again.
+        if (!activity.firstPage) {
+            activity.pageNo--;
+        }
         ViewInject.toast(activity.getString(R.string.netError));
     }
 
@@ -76,6 +80,9 @@ class IncomeDetailCallback extends OkHttpClientManager.ResultCallback<YieldInfo>
         activity.refreshView.c();
         activity.refreshView.b();
         activity.dismissLoadingDialog();
+        if (!activity.firstPage) {
+            activity.pageNo--;
+        }
         ViewInject.toast(errMsg);
     }
 

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +75,7 @@ public class EarnJobsTest extends ServerTestBase {
     }
 
     /** Drags a finger over the pull-to-refresh view by dy pixels (down when positive). */
-    private static void pull(Activity a, int dy) throws Exception {
+    private static void pull(Activity a, int dy) {
         View view = a.findViewById(R.id.mAbPullToRefreshView);
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
@@ -352,5 +353,40 @@ public class EarnJobsTest extends ServerTestBase {
         waitUntil("earnings", () -> text(earn, R.id.tv_yesterdayearn).equals("0.18"));
         assertEquals("2.52", text(earn, R.id.tv_ljsy));
         assertEquals("1382.52", text(earn, R.id.tv_totalMoney));
+    }
+
+    /** F2-F5: a load-more that fails changes nothing: a refresh shows page 1 with its total, the next load-more page 2. */
+    @Test
+    public void loadMoreAfterANetworkError() throws Exception {
+        String phone = logIn("13800080007");
+        bill(phone, "1", "1", "1000.00", 25); // 24 earning days
+        for (int i = 7; i <= 16; i++) {
+            bill(phone, String.valueOf(i), "1", "1000.00", 3); // 11 businesses in all
+        }
+        pagesAfterErrors(start(BalanceDetailActivity.class, new Intent()), R.id.lv_balance, R.id.tv_total_balance_money, 11);
+        pagesAfterErrors(start(TotalYesterdayEarningActivity.class, new Intent()), R.id.lv_return, R.id.tv_total_earning, 11);
+        pagesAfterErrors(start(CumulativeReturnActivity.class, new Intent()), R.id.lv_return, R.id.tv_total_earning, 11);
+        pagesAfterErrors(start(IncomeDetailAct.class, new Intent().putExtra("business_id", "1")), R.id.yield_lv, R.id.tv_total_income, 20);
+    }
+
+    private static void pagesAfterErrors(Activity a, int listId, int totalId, int twoPages) throws Exception {
+        ListView lv = (ListView) a.findViewById(listId);
+        TextView total = (TextView) a.findViewById(totalId);
+        Callable<Integer> rows = () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount();
+        waitUntil("page 1", () -> rows.call() == 10);
+        lv.setSelection(lv.getCount() - 1);
+        settle();
+        offline(() -> pull(a, -600));
+        lv.setSelection(0);
+        settle();
+        total.setText("");
+        pull(a, 600);
+        waitUntil("refreshed total", () -> total.length() > 0);
+        assertEquals(10, (int) rows.call());
+        lv.setSelection(lv.getCount() - 1);
+        settle();
+        offline(() -> pull(a, -600));
+        pull(a, -600);
+        waitUntil("page 2", () -> rows.call() == twoPages);
     }
 }
