@@ -51,8 +51,8 @@ public class BillFragment extends LazyFragment implements View.OnClickListener, 
     BillListAdapter adapter;
     /** 刷新View */
     AbPullToRefreshView refreshView;
-    /** 当前页 */
-    private int page = 1;
+    /** 当前页; a failed footer load steps it back. */
+    int page = 1;
     /** 账单列表 */
     List<BillItem> bills = new ArrayList<BillItem>();
     /** 是否刷新 */
@@ -162,9 +162,8 @@ public class BillFragment extends LazyFragment implements View.OnClickListener, 
     public void onHeaderRefresh(AbPullToRefreshView view) {
         page = 1;
         isRefresh = true;
-        // The list is cleared before the request, so the page 1 response replaces the old items
-        // instead of adding to them.
-        bills.clear();
+        // The callback clears the list when page 1 arrives, so the page 1 response replaces the
+        // old items instead of adding to them, and a failed refresh keeps them.
         loadBills();
     }
 

@@ -35,6 +35,10 @@ class BillListCallback extends OkHttpClientManager.ResultCallback<BaseListModel<
         host.refreshView.onHeaderRefreshFinish();
         host.refreshView.onFooterLoadFinish();
         host.dismissLoadingDialog();
+        // A failed footer load is not counted, so the next one asks for that page again.
+        if (!host.isRefresh) {
+            host.page--;
+        }
         ViewInject.toast(host.getResources().getString(R.string.netError));
     }
 
@@ -45,11 +49,15 @@ class BillListCallback extends OkHttpClientManager.ResultCallback<BaseListModel<
         host.refreshView.onFooterLoadFinish();
         // This is the only place hasLoaded is set, so after an error loadData may request again.
         host.hasLoaded = true;
+        if (host.isRefresh) {
+            // Page 1 replaces the old contents.
+            host.bills.clear();
+            host.adapter.notifyDataSetChanged();
+        }
         if (response.items.size() > 0) {
             host.listView.setVisibility(View.VISIBLE);
             host.noDataLayout.setVisibility(View.GONE);
-            // Items are appended. A refresh has already cleared the list, so page 1 replaces the
-            // old contents.
+            // Items are appended; on page 1 the list was cleared just above.
             host.bills.addAll(response.items);
             host.adapter.notifyDataSetChanged();
         } else {
@@ -69,6 +77,9 @@ class BillListCallback extends OkHttpClientManager.ResultCallback<BaseListModel<
         host.refreshView.onHeaderRefreshFinish();
         host.refreshView.onFooterLoadFinish();
         host.dismissLoadingDialog();
+        if (!host.isRefresh) {
+            host.page--;
+        }
         // A null or empty message shows no toast.
         if (!StringUtils.isEmpty(errorMessage)) {
             ViewInject.toast(errorMessage);

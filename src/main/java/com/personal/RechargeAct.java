@@ -91,10 +91,9 @@ public class RechargeAct extends BaseFragActivity {
         super.onResume();
 
         // The flag is reset before loading, so each time it is set causes one reload. The old rows
-        // are cleared before the new request is sent.
+        // stay until the answer replaces them.
         if (IxnoZaApp.instance.needReload) {
             IxnoZaApp.instance.needReload = false;
-            rechargeList.clear();
             loadRecharges();
         }
     }

@@ -30,6 +30,7 @@ import customdialog.BankHintDialog;
 import customdialog.BottomViewDialog;
 import customdialog.RbPayDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -163,11 +164,12 @@ public class RechargeDetailAct extends BaseFragActivity {
 		} else {
 			rechargeText.setSelected(true);
 			rechargeText.setClickable(true);
+			// Amounts may have decimals: 1.5 with no bonus shows 到账1.5元.
 			if (!StringUtils.isEmpty(userInput)) {
-				int toPay = (int)Integer.parseInt(userInput) + (int)Integer.parseInt(backMoney);
+				String toPay = new BigDecimal(userInput).add(new BigDecimal(backMoney)).toPlainString();
 				rechargeText.setText("立即充值(到账"+toPay+"元)");
 			} else if(selectedRule != null ){
-				int toPay = (int)Integer.parseInt(selectedRule.buy_money) + (int)Integer.parseInt(selectedRule.back_money);
+				String toPay = new BigDecimal(selectedRule.buy_money).add(new BigDecimal(selectedRule.back_money)).toPlainString();
 				rechargeText.setText("立即充值(到账"+toPay+"元)");
 			}
 		}
@@ -307,12 +309,11 @@ public class RechargeDetailAct extends BaseFragActivity {
 	private void showPayDialog() {
 		
 		View view = getLayoutInflater().inflate(R.layout.recharge_dialog, null);
-		if ( rechargeDialog != null) {
-			rechargeDialog.show();
-		} else {
+		// Each time the new view is shown, so the fields below refer to the visible one.
+		if ( rechargeDialog == null) {
 			rechargeDialog=  new BottomViewDialog(this);
-			rechargeDialog.showView(view);
 		}
+		rechargeDialog.showView(view);
 		
 		view.setOnClickListener(new RechargeDetailClickListener(this));
 		
@@ -408,6 +409,10 @@ public class RechargeDetailAct extends BaseFragActivity {
  			this.finish();
  			break;
  		case R.id.tv_hint: {
+ 		    // Without a stored Common row there is no agreement address to open.
+ 		    if (commonInfo == null) {
+ 		    	break;
+ 		    }
  		    Intent intent = new Intent(aty, WebviewAct.class);
     		intent.putExtra("title", "充值协议");
     		intent.putExtra("url", commonInfo.recharge_agreement);
@@ -424,7 +429,7 @@ public class RechargeDetailAct extends BaseFragActivity {
  			this.money = moneyEdit.getText().toString();
  			if(!StringUtils.isEmpty(money)) {
  				// break leaves the whole switch, so the rule branch below is skipped.
- 				if(Integer.parseInt(money)<1) {
+ 				if(Float.parseFloat(money)<1) {
  					ViewInject.toast("最低充值不低于1元");
  					break;
  				} else {
@@ -450,7 +455,7 @@ public class RechargeDetailAct extends BaseFragActivity {
  			rechargeDialog.dismiss();
  			this.money = moneyEdit.getText().toString();
  			if(!StringUtils.isEmpty(money)) {
- 				if(Integer.parseInt(money)<1) {
+ 				if(Float.parseFloat(money)<1) {
  					ViewInject.toast("最低充值不低于1元");
  					break;
  				} else {
@@ -483,15 +488,16 @@ public class RechargeDetailAct extends BaseFragActivity {
  			}
  			this.money = moneyEdit.getText().toString();
  			if(!StringUtils.isEmpty(money)) {
- 				if(Integer.parseInt(money)<1) {
+ 				if(Float.parseFloat(money)<1) {
  					ViewInject.toast("最低充值不低于1元");
  					break;
  				} 
- 				// Only "llpay" and "rbpay" lead to an order; any other value sends nothing.
- 				if(payType.equals("llpay")) {
+ 				// Only "llpay" and "rbpay" lead to an order; any other value, or none while the pay
+ 				// route is unknown, sends nothing.
+ 				if("llpay".equals(payType)) {
  					requestLlianPay(money);
  					break;
- 	 			}else if (payType.equals("rbpay")){ 
+ 	 			}else if ("rbpay".equals(payType)){ 
  	 				requestRbPay();
  	 				break;
  	 			}
@@ -503,10 +509,10 @@ public class RechargeDetailAct extends BaseFragActivity {
 		    	ruleId = Integer.parseInt(selectedRule.id);
 				backMoney = selectedRule.back_money;
 				money = selectedRule.buy_money;
-				if(payType.equals("llpay")) {
+				if("llpay".equals(payType)) {
 					requestLlianPay(money);
 					break;
-	 			}else if (payType.equals("rbpay")){
+	 			}else if ("rbpay".equals(payType)){
 	 				requestRbPay();
 	 				break;
 	 			}

@@ -52,8 +52,10 @@ class RechargeDetailCallback extends ResultCallback<RechargeDetail> {
                 }
             }
 
-            // This needs at least one rule of type "2". With none, get(0) throws
-            // IndexOutOfBoundsException even though the rule list was non-empty.
+            // The rest needs at least one rule of type "2"; with none there is nothing to show.
+            if (activity.ruleItems.isEmpty()) {
+                return;
+            }
             if (Float.parseFloat(activity.ruleItems.get(0).back_money) > 0) {
                 activity.descText.setVisibility(View.VISIBLE);
             } else {// 如果赠送金额为0则隐藏

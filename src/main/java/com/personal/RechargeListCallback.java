@@ -32,8 +32,10 @@ class RechargeListCallback extends OkHttpClientManager.ResultCallback<BaseListMo
     @Override
     public void onSuccess(BaseListModel<RechargeItem> response) {
         activity.dismissLoadingDialog();
-        // Results are appended to rechargeList, never cleared here. An empty page only switches
+        // Every load asks for page 1, so its results replace the old rows. An empty page switches
         // the view to the no-data layout.
+        activity.rechargeList.clear();
+        activity.rechargeAdapter.notifyDataSetChanged();
         if(response.getItems().size()>0){
             activity.rechargeListView.setVisibility(View.VISIBLE);
             activity.noDataLayout.setVisibility(View.GONE);

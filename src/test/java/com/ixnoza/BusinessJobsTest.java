@@ -55,7 +55,7 @@ public class BusinessJobsTest extends ServerTestBase {
     }
 
     /** A finger pulling the view down (dy > 0: refresh) or up (dy < 0: load more). */
-    static void pull(View root, int id, int dy) {
+    public static void pull(View root, int id, int dy) {
         AbPullToRefreshView v = (AbPullToRefreshView) root.findViewById(id);
         long t = SystemClock.uptimeMillis();
         v.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 500, 0));

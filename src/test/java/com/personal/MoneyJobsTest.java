@@ -1,5 +1,6 @@
 package com.personal;
 
+import static com.ixnoza.BusinessJobsTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -244,6 +245,48 @@ public class MoneyJobsTest extends ServerTestBase {
         waitUntil("all bills", () -> rows(pager, 0) != null && rows(pager, 0).getChildCount() == 2);
         assertEquals("-12.50", text(rows(pager, 0).getChildAt(0), R.id.tv_paymoney));
         assertEquals("+100.00", text(rows(pager, 0).getChildAt(1), R.id.tv_paymoney));
+    }
+
+    /** E1: a decimal amount is summed and ordered; no stored settings or no pay route send nothing. */
+    @Test
+    public void rechargeWithoutSettingsOrRoute() throws Exception {
+        User user = server.store().userByPhone(logIn("13800070005"));
+        user.list("bank_cards").add(map("id", "901", "bank_name", "招商银行", "bank_no", "6225880012343456", "logo", "",
+                "real_name", "张三", "card_id", "11010519491231002X", "binding_tel", "13800070005", "bank_code", "CMB"));
+        final RechargeDetailAct detail = start(RechargeDetailAct.class, new Intent().putExtra("business_id", "1"));
+        waitUntil("rules and route", () -> grid(detail).getChildCount() == 3 && "llpay".equals(detail.payType));
+        click(detail, R.id.tv_hint);
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        detail.moneyEdit.setText("1.5");
+        waitUntil("amount", () -> "立即充值(到账1.5元)".equals(text(detail, R.id.tv_recharge)));
+        payWith(detail, R.id.lin_wxpay);
+        waitUntil("order", () -> user.list("orders").size() == 1);
+        assertEquals("1.50", user.list("orders").get(0).get("money"));
+
+        // The pay route fails for a business the server doesn't know: paying by card orders nothing.
+        final RechargeDetailAct unknown = start(RechargeDetailAct.class, new Intent().putExtra("business_id", "99"));
+        waitUntil("card", () -> unknown.bankCards.size() == 1);
+        unknown.moneyEdit.setText("200");
+        payWith(unknown, R.id.lin_bankpay);
+        assertEquals(1, user.list("orders").size());
+    }
+
+    /** E3 and E1: a refresh of the bills or a reload of the recharge list that fails keeps the rows shown. */
+    @Test
+    public void failedReloadsKeepTheRows() throws Exception {
+        User user = server.store().userByPhone(logIn("13800070006"));
+        user.list("bills").add(bill("R2401010006", "1", "1", "川味小馆", "川味小馆", "100.00", "4", "2024-01-01 10:00:00"));
+        final ViewPager pager = (ViewPager) start(BillAct.class, new Intent()).findViewById(R.id.viewpage);
+        waitUntil("all bills", () -> rows(pager, 0) != null && rows(pager, 0).getChildCount() == 1);
+        offline(() -> pull((View) rows(pager, 0).getParent(), R.id.mAbPullToRefreshView, 600));
+        assertEquals(1, rows(pager, 0).getAdapter().getCount());
+
+        ActivityController<RechargeAct> control = Robolectric.buildActivity(RechargeAct.class, new Intent()).setup();
+        final RechargeAct list = control.get();
+        waitUntil("recharge list", () -> list.rechargeListView.getChildCount() == 1);
+        IxnoZaApp.instance.needReload = true;
+        offline(() -> control.pause().resume());
+        assertEquals(1, list.rechargeListView.getAdapter().getCount());
     }
 
     /** The bill list of the pager's page, once its fragment has a view. */
