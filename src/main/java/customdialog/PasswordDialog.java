@@ -22,7 +22,6 @@ import component.ViewFinder;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Timer;
 
 /**
  * Payment password prompt. The flow is setInfo, show, then submitPassword, whose callback then
@@ -99,10 +98,8 @@ public class PasswordDialog {
         passwordEdit.setFocusable(true);
         passwordEdit.setFocusableInTouchMode(true);
         passwordEdit.requestFocus();
-        // Each call starts a new Timer; the keyboard request runs 500 ms later on that timer's
-        // thread.
-        Timer timer = new Timer();
-        timer.schedule(new ShowKeyboardTask(this), 500);
+        // The keyboard request runs 500 ms later on the main thread; no thread is started.
+        passwordEdit.postDelayed(new ShowKeyboardTask(this), 500);
     }
 
     public void setInfo(String title, String price, String orderSn) {

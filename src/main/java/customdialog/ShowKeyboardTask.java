@@ -3,9 +3,7 @@ package customdialog;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-import java.util.TimerTask;
-
-class ShowKeyboardTask extends TimerTask {
+class ShowKeyboardTask implements Runnable {
     final PasswordDialog owner;
     ShowKeyboardTask(PasswordDialog owner) {
         this.owner = owner;
@@ -13,8 +11,8 @@ class ShowKeyboardTask extends TimerTask {
 
     @Override
     public void run() {
-        // Runs on the Timer thread, not the main thread; flag 0 asks for the keyboard with no
-        // extra options.
+        // Posted to the input's view, so it runs on the main thread; flag 0 asks for the keyboard
+        // with no extra options.
         InputMethodManager imm = (InputMethodManager) owner.passwordEdit.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(owner.passwordEdit, 0);

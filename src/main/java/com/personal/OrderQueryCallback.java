@@ -2,12 +2,17 @@ package com.personal;
 
 import android.content.Intent;
 
+import com.ixnoza.R;
+
 import app.http.OkHttpClientManager;
 import model.ZfbResult;
 
+import org.kymjs.kjframe.ui.ViewInject;
+import org.kymjs.kjframe.utils.StringUtils;
+
 /**
- * Opens the result screen on any successful response, whatever the ZfbResult contains. The other
- * callbacks do nothing, so a failed query leaves the user on the recharge screen.
+ * Opens the result screen on any successful response, whatever the ZfbResult contains. A failed
+ * query leaves the user on the recharge screen with its message.
  */
 class OrderQueryCallback extends OkHttpClientManager.ResultCallback<ZfbResult> {
 	
@@ -24,6 +29,7 @@ class OrderQueryCallback extends OkHttpClientManager.ResultCallback<ZfbResult> {
 
 	@Override
 	public void onError(com.squareup.okhttp.Request request, Exception e) {
+		ViewInject.toast(activity.getResources().getString(R.string.netError));
 	}	
 
 	@Override
@@ -37,7 +43,9 @@ class OrderQueryCallback extends OkHttpClientManager.ResultCallback<ZfbResult> {
 
 	@Override
 	public void onServerError(String errorMsg) {
-
+		if (!StringUtils.isEmpty(errorMsg)) {
+			ViewInject.toast(errorMsg);
+		}
 	}
 	
 
