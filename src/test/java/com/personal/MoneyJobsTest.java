@@ -33,6 +33,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.kymjs.kjframe.KJDB;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -253,6 +254,7 @@ public class MoneyJobsTest extends ServerTestBase {
         User user = server.store().userByPhone(logIn("13800070005"));
         user.list("bank_cards").add(map("id", "901", "bank_name", "招商银行", "bank_no", "6225880012343456", "logo", "",
                 "real_name", "张三", "card_id", "11010519491231002X", "binding_tel", "13800070005", "bank_code", "CMB"));
+        KJDB.create(RuntimeEnvironment.getApplication()).deleteByWhere(model.Common.class, null); // no settings stored
         final RechargeDetailAct detail = start(RechargeDetailAct.class, new Intent().putExtra("business_id", "1"));
         waitUntil("rules and route", () -> grid(detail).getChildCount() == 3 && "llpay".equals(detail.payType));
         click(detail, R.id.tv_hint);
