@@ -75,7 +75,8 @@ public class BusinessBalanceActivity extends BaseFragActivity implements AbPullT
 	List<BusinessBalanceItem> balanceItems = new ArrayList<>();
 
 	boolean isLoadingMore = false;
-	private int page = 1;
+	/** The callback steps it back when a next page fails. */
+	int page = 1;
 
 	/**
 	 * Kept across paging and pull-down, so every page of a list uses the same filter.
@@ -219,6 +220,7 @@ public class BusinessBalanceActivity extends BaseFragActivity implements AbPullT
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view)
 	{
+		isLoadingMore = false;
 		page = 1;
 		loadBalanceList();
 	}

@@ -35,6 +35,12 @@ class BusinessBalanceCallback extends OkHttpClientManager.ResultCallback
 		activity.refreshView.c();
 		activity.refreshView.b();
 		activity.dismissLoadingDialog();
+		// A failed next page is not counted, so the next load-more asks for it again.
+		if (activity.isLoadingMore)
+		{
+			activity.isLoadingMore = false;
+			activity.page--;
+		}
 		Toast.makeText(activity, R.string.netError, Toast.LENGTH_SHORT).show();
 	}
 
@@ -56,12 +62,17 @@ class BusinessBalanceCallback extends OkHttpClientManager.ResultCallback
 				BaseListModel<BusinessBalanceItem> model = gson.fromJson(json, new BusinessBalanceTypeToken(this).getType());
 				if (model.items == null || model.items.size() == 0)
 				{
-					// An empty next page leaves the rows already shown untouched.
+					// An empty next page leaves the rows already shown untouched and ends paging.
 					if (!activity.isLoadingMore)
 					{
 						activity.noDataText.setVisibility(View.VISIBLE);
 						activity.balanceItems.clear();
 						activity.adapter.refresh(activity.balanceItems);
+					}
+					else
+					{
+						activity.isLoadingMore = false;
+						activity.refreshView.setLoadMoreEnable(false);
 					}
 				}
 				else
@@ -110,6 +121,11 @@ class BusinessBalanceCallback extends OkHttpClientManager.ResultCallback
 		activity.refreshView.c();
 		activity.refreshView.b();
 		activity.dismissLoadingDialog();
+		if (activity.isLoadingMore)
+		{
+			activity.isLoadingMore = false;
+			activity.page--;
+		}
 		// Empty messages are not shown.
 		if (!StringUtils.isEmpty(message)) Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 	}

@@ -59,9 +59,10 @@ public class BusinessEarningsActivity extends BaseFragActivity implements AbPull
 	 */
 	boolean isLoadingMore = false;
 	/**
-	 * 1-based page number sent with every request.
+	 * 1-based page number sent with every request. The callback steps it back when a next page
+	 * fails.
 	 */
-	private int page = 1;
+	int page = 1;
 
 	@Override
 	public void setRootView()
@@ -127,11 +128,12 @@ public class BusinessEarningsActivity extends BaseFragActivity implements AbPull
 	}
 
 	/**
-	 * Goes back to page 1 for a full reload.
+	 * Goes back to page 1 for a full reload, which replaces the rows and the total.
 	 */
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view)
 	{
+		isLoadingMore = false;
 		page = 1;
 		loadEarnings();
 	}

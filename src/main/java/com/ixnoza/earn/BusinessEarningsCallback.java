@@ -35,6 +35,11 @@ class BusinessEarningsCallback extends
     activity.refreshView.stopRefresh();
     activity.refreshView.stopLoadMore();
     activity.dismissLoadingDialog();
+    // A failed next page is not counted, so the next load-more asks for it again.
+    if (activity.isLoadingMore) {
+      activity.isLoadingMore = false;
+      activity.page--;
+    }
     Toast.makeText(activity, R.string.netError, 0).show();
   }
 
@@ -42,6 +47,10 @@ class BusinessEarningsCallback extends
     activity.refreshView.stopRefresh();
     activity.refreshView.stopLoadMore();
     activity.dismissLoadingDialog();
+    if (activity.isLoadingMore) {
+      activity.isLoadingMore = false;
+      activity.page--;
+    }
     if (!StringUtils.isEmpty(message))
       Toast.makeText(activity, message, 0).show();
   }
@@ -91,6 +100,10 @@ class BusinessEarningsCallback extends
           activity.noDataText.setVisibility(0);
           activity.items.clear();
           activity.adapter.refresh(activity.items);
+        } else {
+          // An empty items array while loading more ends paging, like a missing one.
+          activity.isLoadingMore = false;
+          activity.refreshView.setLoadMoreEnable(false);
         }
       } else if (activity.isLoadingMore) {
         // No items key while loading more means there are no further pages, so paging is switched

@@ -367,11 +367,14 @@ public class EarnJobsTest extends ServerTestBase {
         pagesAfterErrors(start(TotalYesterdayEarningActivity.class, new Intent()), R.id.lv_return, R.id.tv_total_earning, 11);
         pagesAfterErrors(start(CumulativeReturnActivity.class, new Intent()), R.id.lv_return, R.id.tv_total_earning, 11);
         pagesAfterErrors(start(IncomeDetailAct.class, new Intent().putExtra("business_id", "1")), R.id.yield_lv, R.id.tv_total_income, 20);
+        Intent business = new Intent().putExtra("business_id", "1");
+        pagesAfterErrors(start(BusinessEarningsActivity.class, business), R.id.lv_earning, R.id.tv_total_earning_money, 20);
+        pagesAfterErrors(start(BusinessBalanceActivity.class, business), R.id.lv_earning, View.NO_ID, 20);
     }
 
     private static void pagesAfterErrors(Activity a, int listId, int totalId, int twoPages) throws Exception {
         ListView lv = (ListView) a.findViewById(listId);
-        TextView total = (TextView) a.findViewById(totalId);
+        TextView total = (TextView) a.findViewById(totalId); // null where a refresh keeps the total
         Callable<Integer> rows = () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount();
         waitUntil("page 1", () -> rows.call() == 10);
         lv.setSelection(lv.getCount() - 1);
@@ -379,9 +382,10 @@ public class EarnJobsTest extends ServerTestBase {
         offline(() -> pull(a, -600));
         lv.setSelection(0);
         settle();
-        total.setText("");
+        if (total != null) total.setText("");
         pull(a, 600);
-        waitUntil("refreshed total", () -> total.length() > 0);
+        waitUntil("refreshed total", () -> total == null || total.length() > 0);
+        settle();
         assertEquals(10, (int) rows.call());
         lv.setSelection(lv.getCount() - 1);
         settle();
