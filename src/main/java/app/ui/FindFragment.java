@@ -126,11 +126,12 @@ public class FindFragment extends BaseSupportFragment implements OnFooterLoadLis
 
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
-        // Page 1 and an emptied list mean the results rebuild the list from scratch.
+        // Page 1 and an emptied list (the list told) mean the results rebuild the list from scratch.
         page = 1;
 
         refreshing = true;
         activities.clear();
+        adapter.notifyDataSetChanged();
         loadActivities();
     }
 }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -162,13 +163,19 @@ public class FindJobsTest extends ServerTestBase {
         }
     }
 
-    /** A refresh of the find screen's list keeps it laid out while page one comes. */
+    /** A refresh of the find tab's and the find screen's list keeps it laid out while page one comes. */
     @Test
-    public void b10FindScreenRefreshes() throws Exception {
-        final FindAct find = start(FindAct.class, new Intent());
-        final ListView list = (ListView) find.findViewById(R.id.act_listview);
-        waitUntil("find screen", () -> list.getAdapter().getCount() == 2);
-        pull(find.getWindow().getDecorView(), R.id.mAbPullToRefreshView, 300);
+    public void b10FindListsRefresh() throws Exception {
+        final MainActivity main = start(MainActivity.class, new Intent());
+        click(main, R.id.lin_find);
+        waitUntil("find tab", () -> main.findViewById(R.id.act_listview) != null);
+        refreshLaidOut((ListView) main.findViewById(R.id.act_listview));
+        refreshLaidOut((ListView) start(FindAct.class, new Intent()).findViewById(R.id.act_listview));
+    }
+
+    private static void refreshLaidOut(ListView list) throws Exception {
+        waitUntil("activities", () -> list.getAdapter().getCount() == 2);
+        pull((View) list.getParent(), R.id.mAbPullToRefreshView, 300);
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
         waitUntil("refreshed", () -> list.getAdapter().getCount() == 2);
     }
