@@ -194,11 +194,7 @@ public class BusinessJobsTest extends ServerTestBase {
         assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
 
         final ListView results = (ListView) search.findViewById(R.id.lv_result);
-        ((EditText) search.findViewById(R.id.edit_keyword)).setText("店");
-        waitUntil("first page", () -> results.getAdapter().getCount() == 10);
-        results.setSelection(9);
-        settle();
-        pull(search.getWindow().getDecorView(), R.id.view_ab_pull_to_refresh, -300);
+        searchAndPullUp(search, results);
         waitUntil("second page", () -> results.getAdapter().getCount() == 12);
         // A new keyword starts again at its first page.
         ((EditText) search.findViewById(R.id.edit_keyword)).setText("甜心");
@@ -225,6 +221,15 @@ public class BusinessJobsTest extends ServerTestBase {
         assertEquals(0, start(SearchAct.class, new Intent()).historyItems.size());
     }
 
+    /** Searches "店", waits for its full first page and pulls up for the next. */
+    static void searchAndPullUp(SearchAct search, ListView results) throws Exception {
+        ((EditText) search.findViewById(R.id.edit_keyword)).setText("店");
+        waitUntil("first page", () -> results.getAdapter().getCount() == 10);
+        results.setSelection(9);
+        settle();
+        pull(search.getWindow().getDecorView(), R.id.view_ab_pull_to_refresh, -300);
+    }
+
     /** Each load-more closes its footer, so a later search's pull loads its next page too. */
     @Test
     public void b3EveryLoadMoreEndsSoTheNextPullLoads() throws Exception {
@@ -234,11 +239,7 @@ public class BusinessJobsTest extends ServerTestBase {
         for (int round = 0; round < 2; round++) {
             keyword.setText("甜心");
             waitUntil("other results", () -> results.getAdapter().getCount() == 2);
-            keyword.setText("店");
-            waitUntil("first page", () -> results.getAdapter().getCount() == 10);
-            results.setSelection(9);
-            settle();
-            pull(search.getWindow().getDecorView(), R.id.view_ab_pull_to_refresh, -300);
+            searchAndPullUp(search, results);
             waitUntil("second page of round " + round, () -> results.getAdapter().getCount() == 12);
         }
     }
@@ -302,11 +303,7 @@ public class BusinessJobsTest extends ServerTestBase {
         withTenStores(() -> {
             final SearchAct search = start(SearchAct.class, new Intent());
             final ListView results = (ListView) search.findViewById(R.id.lv_result);
-            ((EditText) search.findViewById(R.id.edit_keyword)).setText("店");
-            waitUntil("first page", () -> results.getAdapter().getCount() == 10);
-            results.setSelection(9);
-            settle();
-            pull(search.getWindow().getDecorView(), R.id.view_ab_pull_to_refresh, -300);
+            searchAndPullUp(search, results);
             settle();
             assertTrue(shown(search.getWindow().getDecorView(), R.id.lv_result));
             assertFalse(shown(search.getWindow().getDecorView(), R.id.tv_noresult));
