@@ -17,7 +17,7 @@ class AlipayPayTask implements Runnable {
 	
 	@Override
 	public void run() {
-         String result = new com.alipay.sdk.app.b_2(activity.aty).a(orderInfo, true);
+         String result = new com.alipay.sdk.app.PayTask(activity.aty).pay(orderInfo, true);
          Message msg = new Message();
          msg.what = 1;
          msg.obj = result;

@@ -1,4 +1,4 @@
-// Stand-in for the Alipay SDK's pay task (com.alipay.sdk.app.b_2, the name the app uses for it). A
+// Stand-in for the Alipay SDK's pay task (com.alipay.sdk.app.PayTask). A
 // billing stand-in: no payment is made on this machine, so every payment answers not paid
 // (resultStatus 6001, cancelled by the user), unless a test's own call to setPaidForTest(true) asked
 // for a paid answer (resultStatus 9000).
@@ -6,7 +6,7 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-public class b_2 {
+public class PayTask {
 
     private static boolean paid;
 
@@ -15,7 +15,7 @@ public class b_2 {
         paid = isPaid;
     }
 
-    public b_2(Activity activity) {
+    public PayTask(Activity activity) {
     }
 
     /**
@@ -23,7 +23,7 @@ public class b_2 {
      * "resultStatus={…};memo={…};result={…}". The second argument asks for a loading view while
      * paying. Called off the main thread.
      */
-    public String a(String orderInfo, boolean showLoading) {
+    public String pay(String orderInfo, boolean isShowPayLoading) {
         if (paid) {
             return "resultStatus={9000};memo={};result={" + orderInfo + "}";
         }
