@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.ui.ViewInject;
 
-class UpyunUploadListener implements com.upyun.library.a.b_2 {
+class UpyunUploadListener implements com.upyun.library.listener.UpCompleteListener {
     final PersonalAct activity;
 
     UpyunUploadListener(PersonalAct act) {
@@ -12,7 +12,7 @@ class UpyunUploadListener implements com.upyun.library.a.b_2 {
     }
 
     @Override
-    public void a(boolean success, String result) {
+    public void onComplete(boolean success, String result) {
         // The dialog is dismissed first, whichever way the upload ended.
         activity.dismissLoadingDialog();
         JSONObject x = null;

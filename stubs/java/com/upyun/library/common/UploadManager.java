@@ -10,7 +10,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.upyun.library.a.b_2;
+import com.upyun.library.listener.UpCompleteListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class UploadManager {
      * Form upload of file. paramsMap holds the upload parameters ("bucket", "save-key",
      * "expiration", …); apiKey is the form API key the service signs with, not needed here.
      */
-    public void formUpload(File file, Map<String, Object> paramsMap, String apiKey, final b_2 completeListener) {
+    public void formUpload(File file, Map<String, Object> paramsMap, String apiKey, final UpCompleteListener completeListener) {
         Object saveKey = paramsMap.get("save-key");
         String path = saveKey != null ? saveKey.toString() : "/" + file.getName();
         String dir = System.getProperty("ixnoza.upload_dir");
@@ -67,7 +67,7 @@ public class UploadManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                completeListener.a(success, result);
+                completeListener.onComplete(success, result);
             }
         });
     }
