@@ -28,13 +28,13 @@ class DeleteMenuCreator implements SwipeMenuCreator {
         // A fresh item is built on every call, one per menu.
         SwipeMenuItem deleteItem = new SwipeMenuItem(
                 fragment.activity);
-        deleteItem.b(new ColorDrawable(Color
+        deleteItem.setBackground(new ColorDrawable(Color
                 .rgb(0xF9, 0x3F, 0x25)));
         // The 90 dp value is converted to pixels for the screen's density before it is passed.
-        deleteItem.g(DensityUtil.dpToPx(fragment.activity, 90));
-        deleteItem.b(18);
+        deleteItem.setWidth(DensityUtil.dpToPx(fragment.activity, 90));
+        deleteItem.setTitleSize(18);
         deleteItem.setTitle("删除");
-        deleteItem.c(Color.WHITE);
-        menu.a(deleteItem);
+        deleteItem.setTitleColor(Color.WHITE);
+        menu.addMenuItem(deleteItem);
     }
 }

@@ -15,7 +15,7 @@ public class SwipeMenu {
     }
 
     /** Adds item at the end of the menu. */
-    public void a(SwipeMenuItem item) {
+    public void addMenuItem(SwipeMenuItem item) {
         items.add(item);
     }
 }

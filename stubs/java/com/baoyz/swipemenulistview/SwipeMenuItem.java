@@ -1,5 +1,5 @@
 // Stand-in for part of the SwipeMenuListView library (com.baoyz.swipemenulistview.SwipeMenuItem):
-// one button of a swipe menu, under the member names the app calls.
+// one button of a swipe menu.
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
@@ -17,17 +17,17 @@ public class SwipeMenuItem {
     }
 
     /** Sets the background. */
-    public void b(Drawable background) {
+    public void setBackground(Drawable background) {
         this.background = background;
     }
 
     /** Sets the width in pixels. */
-    public void g(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 
     /** Sets the title's text size. */
-    public void b(int titleSize) {
+    public void setTitleSize(int titleSize) {
         this.titleSize = titleSize;
     }
 
@@ -36,7 +36,7 @@ public class SwipeMenuItem {
     }
 
     /** Sets the title's colour. */
-    public void c(int titleColor) {
+    public void setTitleColor(int titleColor) {
         this.titleColor = titleColor;
     }
 }
