@@ -75,7 +75,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.User;
 
-/** The mine-tab jobs G1-G6 through their screens, against the stand-in server. */
+/** The mine-tab jobs through their screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest extends ServerTestBase {
 
@@ -113,9 +113,9 @@ public class MineJobsTest extends ServerTestBase {
         }
     }
 
-    /** G1: the stored user, the links, and the version check down to the package's signature check. */
+    /** The stored user, the links, and the version check down to the package's signature check. */
     @Test
-    public void g1MineTab() throws Exception {
+    public void mineTabLinksAndUpdate() throws Exception {
         final MainActivity main = mineTab("13800090001");
         assertEquals("138****0001", text(main, R.id.tv_name));
         assertEquals("客服时间 09:00-18:00", text(main, R.id.tv_custime));
@@ -160,9 +160,9 @@ public class MineJobsTest extends ServerTestBase {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
-    /** G1: with the server's version no newer than the app's, no badge and no update on a tap. */
+    /** With the server's version no newer than the app's, no badge and no update on a tap. */
     @Test
-    public void g1UpToDate() throws Exception {
+    public void upToDate() throws Exception {
         JsonObject version = server.store().seedObject("version");
         version.addProperty("version_code", 1);
         try {
@@ -175,9 +175,9 @@ public class MineJobsTest extends ServerTestBase {
         }
     }
 
-    /** G2: the settings screen shows the WeChat binding and opens its pages and the log-out dialog. */
+    /** The settings screen shows the WeChat binding and opens its pages and the log-out dialog. */
     @Test
-    public void g2Settings() throws Exception {
+    public void settings() throws Exception {
         server.store().addUser("13800090003", PASSWORD).openid = "wx-13800090003";
         MainActivity main = mineTab("13800090003");
         click(main, R.id.mime_set);
@@ -195,9 +195,9 @@ public class MineJobsTest extends ServerTestBase {
         assertTrue(set.isFinishing());
     }
 
-    /** G3: about shows the app's version and the about page; empty feedback is refused, text is kept. */
+    /** About shows the app's version and the about page; empty feedback is refused, text is kept. */
     @Test
-    public void g3AboutAndFeedback() throws Exception {
+    public void aboutAndFeedback() throws Exception {
         MainActivity main = mineTab("13800090004");
         click(main, R.id.mime_set);
         SetActivity set = (SetActivity) next(main);
@@ -234,7 +234,7 @@ public class MineJobsTest extends ServerTestBase {
         assertEquals(server.store().userByPhone("13800090004").uid, item.get("uid"));
     }
 
-    /** G1, G3: with no platform settings stored, the service and about links open nothing and do not crash. */
+    /** With no platform settings stored, the service and about links open nothing and do not crash. */
     @Test
     public void g1g3WithoutStoredSettings() throws Exception {
         logIn("13800090008");
@@ -250,9 +250,9 @@ public class MineJobsTest extends ServerTestBase {
         assertNull(opened());
     }
 
-    /** G4: the notices from the server, newest first, and one opened as its page. */
+    /** The notices from the server, newest first, and one opened as its page. */
     @Test
-    public void g4Notices() throws Exception {
+    public void notices() throws Exception {
         MainActivity main = mineTab("13800090005");
         click(main, R.id.lin_notice);
         NoticeAct notices = (NoticeAct) next(main);
@@ -271,9 +271,9 @@ public class MineJobsTest extends ServerTestBase {
         assertTrue(get(url).contains("指尖美甲、丝语美发已入驻"));
     }
 
-    /** G5: the push registration keeps a device token; a pushed notice is shown, a pushed pay result opens its screen. */
+    /** The push registration keeps a device token; a pushed notice is shown, a pushed pay result opens its screen. */
     @Test
-    public void g5Push() throws Exception {
+    public void push() throws Exception {
         MainActivity main = mineTab("13800090006");
         // The push stand-in's registration hands the app a device token, which it keeps.
         assertNotNull(PreferenceHelper.readString(app(), "other", "device_tokens"));
@@ -308,9 +308,9 @@ public class MineJobsTest extends ServerTestBase {
         assertEquals("50.00", result.getStringExtra("money"));
         assertTrue(payCode.isFinishing());
     }
-    /** G6: WeChat's answers (unpaid) close the call-back screens; the order stays unpaid and cached. */
+    /** WeChat's answers (unpaid) close the call-back screens; the order stays unpaid and cached. */
     @Test
-    public void g6WeChatCallbacks() throws Exception {
+    public void weChatCallbacks() throws Exception {
         MainActivity main = mineTab("13800090007");
         User user = server.store().userByPhone("13800090007");
         recharge(user, "1", "10.00");

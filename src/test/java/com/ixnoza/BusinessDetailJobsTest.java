@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.User;
 
-/** The business jobs B4-B9 (detail, map, album, records, stores, card) through their screens. */
+/** The business jobs (detail, map, album, records, stores, card) through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessDetailJobsTest extends ServerTestBase {
 
@@ -64,7 +64,7 @@ public class BusinessDetailJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void b4DetailShowsTheStoreCollectsAndOpensItsScreens() throws Exception {
+    public void detailShowsTheStoreCollectsAndOpensItsScreens() throws Exception {
         int recharges = 0; // other tests in this JVM may have recharged business 1 already
         for (User u : server.store().users()) {
             for (java.util.Map<String, Object> bill : u.list("bills")) {
@@ -116,7 +116,7 @@ public class BusinessDetailJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void b5MapShowsTheStoreMarker() throws Exception {
+    public void mapShowsTheStoreMarker() throws Exception {
         System.setProperty("ixnoza.address", "广东省深圳市南山区科技园南路1号");
         try {
             BusinessDetailAct d = detail("11", "1");
@@ -148,7 +148,7 @@ public class BusinessDetailJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void b6AlbumAndImageBrowser() throws Exception {
+    public void albumAndImageBrowser() throws Exception {
         BusinessDetailAct d = detail("11", "1");
         settle();
         ((ViewPager) d.findViewById(R.id.viewpager)).getChildAt(0).performClick();
@@ -167,7 +167,7 @@ public class BusinessDetailJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void b7RecordsPageThroughTheRecharges() throws Exception {
+    public void recordsPageThroughTheRecharges() throws Exception {
         server.store().addUser("13800040071", PASSWORD);
         User user = server.store().userByPhone("13800040071");
         for (int i = 10; i < 21; i++) {
@@ -190,7 +190,7 @@ public class BusinessDetailJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void b8StoresListTheBranches() throws Exception {
+    public void storesListTheBranches() throws Exception {
         BusinessDetailAct d = detail("21", "2");
         click(d, R.id.lin_checkstore);
         StoreAct stores = (StoreAct) next(d);
@@ -217,7 +217,7 @@ public class BusinessDetailJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void b9CardAndItsPayCode() throws Exception {
+    public void cardAndItsPayCode() throws Exception {
         logIn("13800040091");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CpDetailAct.class);
         intent.putExtra("store_id", "11").putExtra("business_id", "1").putExtra("position", 2);
@@ -242,7 +242,7 @@ public class BusinessDetailJobsTest extends ServerTestBase {
 
     /** A business whose source is not "2" offers no pay code on its card. */
     @Test
-    public void b9CardOfAnotherSourceHasNoPayCode() throws Exception {
+    public void cardOfAnotherSourceHasNoPayCode() throws Exception {
         logIn("13800040092");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CpDetailAct.class);
         intent.putExtra("store_id", "31").putExtra("business_id", "3").putExtra("position", 0);
@@ -253,7 +253,7 @@ public class BusinessDetailJobsTest extends ServerTestBase {
 
     /** Before the detail has come (here the server knows no such store), its buttons say so. */
     @Test
-    public void b4ButtonsWaitForTheDetail() throws Exception {
+    public void buttonsWaitForTheDetail() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessDetailAct.class)
                 .putExtra("store_id", "99").putExtra("business_id", "1");
         BusinessDetailAct d = start(BusinessDetailAct.class, intent);
@@ -267,7 +267,7 @@ public class BusinessDetailJobsTest extends ServerTestBase {
 
     /** A row that showed a store's distance shows none for a store without one. */
     @Test
-    public void b8RecycledRowDropsTheOldDistance() throws Exception {
+    public void recycledRowDropsTheOldDistance() throws Exception {
         PreferenceHelper.write(RuntimeEnvironment.getApplication(), "other", "longitude", "113.9480");
         PreferenceHelper.write(RuntimeEnvironment.getApplication(), "other", "latitude", "22.5400");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreAct.class).putExtra("store_id", "21").putExtra("business_id", "2");
@@ -284,7 +284,7 @@ public class BusinessDetailJobsTest extends ServerTestBase {
 
     /** A card the server refuses closes its loading dialog and says why. */
     @Test
-    public void b9RefusedCardSaysWhy() throws Exception {
+    public void refusedCardSaysWhy() throws Exception {
         logIn("13800040093");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CpDetailAct.class);
         start(CpDetailAct.class, intent.putExtra("store_id", "99").putExtra("business_id", "1"));

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.User;
 
-/** The business jobs B1-B3 (home tab, businesses tab, search) through their screens. */
+/** The business jobs (home tab, businesses tab, search) through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessJobsTest extends ServerTestBase {
 
@@ -82,7 +82,7 @@ public class BusinessJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void b1HomeListsCollectedBusinesses() throws Exception {
+    public void homeListsCollectedBusinesses() throws Exception {
         logIn("13800040001");
         User user = server.store().userByPhone("13800040001");
         final MainActivity main = start(MainActivity.class, new Intent());
@@ -131,7 +131,7 @@ public class BusinessJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void b2BusinessesFilterSortPageAndRelocate() throws Exception {
+    public void businessesFilterSortPageAndRelocate() throws Exception {
         locate("114.0860", "22.5465", "福田区");
         try {
             final MainActivity main = start(MainActivity.class, new Intent());
@@ -183,7 +183,7 @@ public class BusinessJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void b3SearchKeepsHistoryAndOpensAResult() throws Exception {
+    public void searchKeepsHistoryAndOpensAResult() throws Exception {
         final MainActivity main = start(MainActivity.class, new Intent());
         click(main, R.id.lin_buisness);
         waitUntil("businesses tab", () -> main.findViewById(R.id.img_right2) != null);
@@ -232,7 +232,7 @@ public class BusinessJobsTest extends ServerTestBase {
 
     /** Each load-more closes its footer, so a later search's pull loads its next page too. */
     @Test
-    public void b3EveryLoadMoreEndsSoTheNextPullLoads() throws Exception {
+    public void everyLoadMoreEndsSoTheNextPullLoads() throws Exception {
         final SearchAct search = start(SearchAct.class, new Intent());
         final ListView results = (ListView) search.findViewById(R.id.lv_result);
         EditText keyword = (EditText) search.findViewById(R.id.edit_keyword);
@@ -257,7 +257,7 @@ public class BusinessJobsTest extends ServerTestBase {
 
     /** An empty or failed next page leaves the list for the next load to replace; a re-made tab view is the list again. */
     @Test
-    public void b2EmptyOrFailedNextPageThenReloadsAndANewView() throws Throwable {
+    public void emptyOrFailedNextPageThenReloadsAndANewView() throws Throwable {
         withTenStores(() -> {
             final MainActivity main = start(MainActivity.class, new Intent());
             click(main, R.id.lin_buisness);
@@ -299,7 +299,7 @@ public class BusinessJobsTest extends ServerTestBase {
 
     /** An empty next page of a search keeps the results it has. */
     @Test
-    public void b3EmptyNextPageKeepsTheResults() throws Throwable {
+    public void emptyNextPageKeepsTheResults() throws Throwable {
         withTenStores(() -> {
             final SearchAct search = start(SearchAct.class, new Intent());
             final ListView results = (ListView) search.findViewById(R.id.lv_result);

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The find jobs B10 (activities, plus-gold stores) and B11 (web pages, app links, sharing). */
+/** The find jobs: activities and plus-gold stores, web pages, app links and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class FindJobsTest extends ServerTestBase {
 
@@ -59,7 +59,7 @@ public class FindJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void b10FindTabOpensActivitiesAndPlusGoldStores() throws Exception {
+    public void findTabOpensActivitiesAndPlusGoldStores() throws Exception {
         logIn("13800040101");
         final String uid = PreferenceHelper.readString(RuntimeEnvironment.getApplication(), "userInfo", "uid");
         WebviewAct page = secondActivityFromTheFindTab();
@@ -88,7 +88,7 @@ public class FindJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void b11WebPageLinksAndSharing() throws Exception {
+    public void webPageLinksAndSharing() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewAct.class);
         intent.putExtra("title", "活动").putExtra("url", activityUrl(1));
         WebviewAct page = start(WebviewAct.class, intent);
@@ -119,7 +119,7 @@ public class FindJobsTest extends ServerTestBase {
 
     /** The activity page, with the uid the app adds logged out and logged in, shows its text and its links. */
     @Test
-    public void b10ActivityPageIsServedWithTheAppsUid() throws Exception {
+    public void activityPageIsServedWithTheAppsUid() throws Exception {
         for (int round = 0; round < 2; round++) {
             if (round == 1) {
                 logIn("13800040102");
@@ -138,7 +138,7 @@ public class FindJobsTest extends ServerTestBase {
 
     /** After an empty next page, a refresh shows the first page once. */
     @Test
-    public void b10RefreshAfterAnEmptyNextPage() throws Exception {
+    public void refreshAfterAnEmptyNextPage() throws Exception {
         JsonArray ids = server.store().seedArray("activities").get(1).getAsJsonObject().getAsJsonArray("business_ids");
         ids.add("1");
         ids.add("2");
@@ -165,7 +165,7 @@ public class FindJobsTest extends ServerTestBase {
 
     /** A refresh of the find tab's and the find screen's list keeps it laid out while page one comes. */
     @Test
-    public void b10FindListsRefresh() throws Exception {
+    public void findListsRefresh() throws Exception {
         final MainActivity main = start(MainActivity.class, new Intent());
         click(main, R.id.lin_find);
         waitUntil("find tab", () -> main.findViewById(R.id.act_listview) != null);
@@ -182,7 +182,7 @@ public class FindJobsTest extends ServerTestBase {
 
     /** Share and business links short of their quoted fields, or with a bad escape, are taken without harm. */
     @Test
-    public void b11MalformedLinks() throws Exception {
+    public void malformedLinks() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewAct.class);
         WebviewAct page = start(WebviewAct.class, intent.putExtra("title", "活动").putExtra("url", activityUrl(1)));
         for (String link : new String[] {"iosaction::share:'T','X'", "iosaction::share:'%zz','X','U','I'",

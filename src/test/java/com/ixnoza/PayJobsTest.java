@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.PayApi;
 import stubserver.User;
 
-/** D1-D3: paying a business, the pay code and scanning. */
+/** Paying a business, the pay code and scanning. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayJobsTest extends ServerTestBase {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ixnoza.login.MainLoginAct;
 
-/** Jobs A1-A5: the splash, the guide, the city picker, opening a city and the main screen. */
+/** The splash, the guide, the city picker, opening a city and the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest extends ServerTestBase {
 
@@ -65,7 +65,7 @@ public class StartJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void a1SplashOpensGuideThenCityPickerThenMain() throws Exception {
+    public void splashOpensGuideThenCityPickerThenMain() throws Exception {
         assertTrue(splashThen() instanceof GuideAct);
         PreferenceHelper.write(RuntimeEnvironment.getApplication(), "other", "first_pref", true);
         assertTrue(splashThen() instanceof AddLocationActivity);
@@ -74,7 +74,7 @@ public class StartJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void a2GuidePagesWithIndicatorAndLastPageGoesOn() throws Exception {
+    public void guidePagesWithIndicatorAndLastPageGoesOn() throws Exception {
         GuideAct guide = start(GuideAct.class, new Intent());
         ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
         assertEquals(4, pager.getAdapter().getCount());
@@ -94,7 +94,7 @@ public class StartJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void a3CityPickerLocatesListsAndStoresTheChosenCity() throws Exception {
+    public void cityPickerLocatesListsAndStoresTheChosenCity() throws Exception {
         locateAt("深圳市");
         final AddLocationActivity picker = start(AddLocationActivity.class, new Intent());
         final TextView addr = (TextView) picker.findViewById(R.id.tv_addr);
@@ -139,7 +139,7 @@ public class StartJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void a4OpenCityShowsVotesAndCountsAVote() throws Exception {
+    public void openCityShowsVotesAndCountsAVote() throws Exception {
         Intent intent = new Intent().putExtra("city_name", "广东省东莞市中心区一路1号");
         final OpenCityAct open = start(OpenCityAct.class, intent);
         waitUntil("votes shown", () -> open.cityNameView.getText().toString().startsWith("东莞市还未开通"));
@@ -168,7 +168,7 @@ public class StartJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void a5MainLoadsSettingsSwitchesTabsAndExitsOnBackTwice() throws Exception {
+    public void mainLoadsSettingsSwitchesTabsAndExitsOnBackTwice() throws Exception {
         final MainActivity main = start(MainActivity.class, new Intent());
         waitUntil("settings stored", () -> "local-upload".equals(PreferenceHelper.readString(main, "other", "upyun_code")));
         List<model.Common> saved = main.db.findAll(model.Common.class);

@@ -44,11 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.User;
 
-/** E1 recharge, E2 bank cards, E3 bills, through their screens against the stand-in server. */
+/** Recharge, bank cards and bills, through their screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest extends ServerTestBase {
 
-    /** E1: RechargeAct lists the user's balances, RechargeDetailAct recharges through each channel (all unpaid). */
+    /** RechargeAct lists the user's balances, RechargeDetailAct recharges through each channel (all unpaid). */
     @Test
     public void rechargeThroughEachChannel() throws Exception {
         User user = server.store().userByPhone(logIn("13800070001"));
@@ -143,7 +143,7 @@ public class MoneyJobsTest extends ServerTestBase {
         assertEquals(null, shadowOf(wx).getNextStartedActivity());
     }
 
-    /** E2: MyBankAct lists and unbinds cards, AddBankAct binds one, AddBankFinishAct goes on to recharge. */
+    /** MyBankAct lists and unbinds cards, AddBankAct binds one, AddBankFinishAct goes on to recharge. */
     @Test
     public void bindAndUnbindACard() throws Exception {
         User user = server.store().addUser("13800070002", PASSWORD);
@@ -204,7 +204,7 @@ public class MoneyJobsTest extends ServerTestBase {
         assertTrue(next(recharge).getIntent().getBooleanExtra("isFromRecharge", false));
     }
 
-    /** E3: BillAct pages the user's bills by type, BillDetailAct shows one. */
+    /** BillAct pages the user's bills by type, BillDetailAct shows one. */
     @Test
     public void readBills() throws Exception {
         User user = server.store().userByPhone(logIn("13800070003"));
@@ -231,7 +231,7 @@ public class MoneyJobsTest extends ServerTestBase {
         assertEquals("2401010001", text(detail, R.id.order_no));
     }
 
-    /** E3 from a business card: its 全部 page lists all the user's bills at that business. */
+    /** Bills from a business card: its 全部 page lists all the user's bills at that business. */
     @Test
     public void aCardsAllBillsPage() throws Exception {
         User user = server.store().userByPhone(logIn("13800070004"));
@@ -248,7 +248,7 @@ public class MoneyJobsTest extends ServerTestBase {
         assertEquals("+100.00", text(rows(pager, 0).getChildAt(1), R.id.tv_paymoney));
     }
 
-    /** E1: a decimal amount is summed and ordered; no stored settings or no pay route send nothing. */
+    /** A decimal amount is summed and ordered; no stored settings or no pay route send nothing. */
     @Test
     public void rechargeWithoutSettingsOrRoute() throws Exception {
         User user = server.store().userByPhone(logIn("13800070005"));
@@ -273,7 +273,7 @@ public class MoneyJobsTest extends ServerTestBase {
         assertEquals(1, user.list("orders").size());
     }
 
-    /** E3 and E1: a refresh of the bills or a reload of the recharge list that fails keeps the rows shown. */
+    /** A refresh of the bills or a reload of the recharge list that fails keeps the rows shown. */
     @Test
     public void failedReloadsKeepTheRows() throws Exception {
         User user = server.store().userByPhone(logIn("13800070006"));

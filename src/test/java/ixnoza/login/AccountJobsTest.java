@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ApiServer;
 import stubserver.User;
 
-/** The account jobs C1-C9 through their screens, against the stand-in server. */
+/** The account jobs through their screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends ServerTestBase {
 
@@ -116,9 +116,9 @@ public class AccountJobsTest extends ServerTestBase {
         waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** C1: a registered phone goes on to the password login; a wrong password shows the server's message. */
+    /** A registered phone goes on to the password login; a wrong password shows the server's message. */
     @Test
-    public void c1PasswordLogin() throws Exception {
+    public void passwordLogin() throws Exception {
         User user = server.store().addUser("13800050001", "secret01");
         // With no platform settings stored, the agreement link opens nothing and does not crash.
         KJDB.create(RuntimeEnvironment.getApplication()).deleteByWhere(Common.class, "");
@@ -144,9 +144,9 @@ public class AccountJobsTest extends ServerTestBase {
         assertEquals("13800050001", pref("tel"));
     }
 
-    /** C2: a new phone registers with an SMS code and a password, and is then logged in. */
+    /** A new phone registers with an SMS code and a password, and is then logged in. */
     @Test
-    public void c2Register() throws Exception {
+    public void register() throws Exception {
         String phone = "13800050002";
         MainLoginAct main = start(MainLoginAct.class, intent(MainLoginAct.class));
         type(main, R.id.edit_tel, phone);
@@ -171,9 +171,9 @@ public class AccountJobsTest extends ServerTestBase {
         assertTrue(setPw.isFinishing() && main.isFinishing());
     }
 
-    /** C3: the quick login with an SMS code closes the login screens; LoginBuyAct logs in and goes on to pay. */
+    /** The quick login with an SMS code closes the login screens; LoginBuyAct logs in and goes on to pay. */
     @Test
-    public void c3QuickLogin() throws Exception {
+    public void quickLogin() throws Exception {
         String phone = "13800050003";
         server.store().addUser(phone, "secret03");
         Intent loginIntent = intent(LoginActivity.class).putExtra("tel", phone);
@@ -202,9 +202,9 @@ public class AccountJobsTest extends ServerTestBase {
         assertEquals(server.store().userByPhone("13800050013").uid, pref("uid"));
     }
 
-    /** C4: WeChat sign-in binds a phone the first time, logs in after, and the settings unbind it. */
+    /** WeChat sign-in binds a phone the first time, logs in after, and the settings unbind it. */
     @Test
-    public void c4WeChat() throws Exception {
+    public void weChat() throws Exception {
         MainLoginAct main = start(MainLoginAct.class, intent(MainLoginAct.class));
         click(main, R.id.lin_wxlogin);
         settle();
@@ -238,9 +238,9 @@ public class AccountJobsTest extends ServerTestBase {
         assertFalse(flag("openid"));
     }
 
-    /** C5: a forgotten password is set anew with an SMS code. */
+    /** A forgotten password is set anew with an SMS code. */
     @Test
-    public void c5FindPassword() throws Exception {
+    public void findPassword() throws Exception {
         String phone = "13800050005";
         server.store().addUser(phone, "secret05");
         LoginActivity login = start(LoginActivity.class, intent(LoginActivity.class).putExtra("tel", phone));
@@ -259,9 +259,9 @@ public class AccountJobsTest extends ServerTestBase {
         assertEquals("found005", server.store().userByPhone(phone).password);
     }
 
-    /** C6: the login password is changed with an SMS code, then SucAct sends the user to log in again. */
+    /** The login password is changed with an SMS code, then SucAct sends the user to log in again. */
     @Test
-    public void c6ChangePassword() throws Exception {
+    public void changePassword() throws Exception {
         String phone = logIn("13800050006");
         SetActivity set = start(SetActivity.class, intent(SetActivity.class));
         click(set, R.id.lin_upLogpw);
@@ -278,9 +278,9 @@ public class AccountJobsTest extends ServerTestBase {
         assertEquals(MainLoginAct.class.getName(), shadowOf(suc).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** C7: the pay password is set after an SMS code, then changed, then found again (as the pay dialogs open it). */
+    /** The pay password is set after an SMS code, then changed, then found again (as the pay dialogs open it). */
     @Test
-    public void c7PayPassword() throws Exception {
+    public void payPassword() throws Exception {
         String phone = logIn("13800050007");
         User user = server.store().userByPhone(phone);
         SetActivity set = start(SetActivity.class, intent(SetActivity.class));
@@ -310,9 +310,9 @@ public class AccountJobsTest extends ServerTestBase {
         }
     }
 
-    /** C8: head image, nickname, birthday and region are saved on the server and shown. */
+    /** Head image, nickname, birthday and region are saved on the server and shown. */
     @Test
-    public void c8PersonalData() throws Exception {
+    public void personalData() throws Exception {
         String phone = logIn("13800050008");
         User user = server.store().userByPhone(phone);
         ActivityController<PersonalAct> controller = Robolectric.buildActivity(PersonalAct.class, intent(PersonalAct.class)).setup();
@@ -349,9 +349,9 @@ public class AccountJobsTest extends ServerTestBase {
         waitUntil("region shown", () -> "北京市 东城区".equals(text(personal, R.id.tv_region)));
     }
 
-    /** C9: logging out clears the user and shows the home tab; a stale login leads to the login screen. */
+    /** Logging out clears the user and shows the home tab; a stale login leads to the login screen. */
     @Test
-    public void c9Logout() throws Exception {
+    public void logout() throws Exception {
         logIn("13800050009");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
         MainActivity main = controller.get();

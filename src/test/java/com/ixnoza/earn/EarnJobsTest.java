@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.User;
 
-/** Jobs F1-F5: earnings, balances, yesterday's and cumulative earnings, membership. */
+/** Earnings, balances, yesterday's and cumulative earnings, membership. */
 @RunWith(RobolectricTestRunner.class)
 public class EarnJobsTest extends ServerTestBase {
 
@@ -122,7 +122,7 @@ public class EarnJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void f1EarningsFromTheMineTabWithChartAndLinks() throws Exception {
+    public void earningsFromTheMineTabWithChartAndLinks() throws Exception {
         String phone = logIn("13800080001");
         bill(phone, "1", "1", "1000.00", 10); // 4.50% a year: 0.12 a day
         bill(phone, "2", "1", "5000.00", 3); // 6.00% a year: 0.82 a day
@@ -164,7 +164,7 @@ public class EarnJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void f2BalancesThenABusinessBillsWithFilterRefreshAndPaging() throws Exception {
+    public void balancesThenABusinessBillsWithFilterRefreshAndPaging() throws Exception {
         String phone = logIn("13800080002");
         bill(phone, "1", "1", "1000.00", 20);
         bill(phone, "1", "2", "200.00", 5);
@@ -221,7 +221,7 @@ public class EarnJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void f3YesterdaysEarningsThenABusinessEarnings() throws Exception {
+    public void yesterdaysEarningsThenABusinessEarnings() throws Exception {
         String phone = logIn("13800080003");
         bill(phone, "1", "1", "1000.00", 12);
         bill(phone, "3", "1", "2000.00", 2);
@@ -258,7 +258,7 @@ public class EarnJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void f4CumulativeEarningsPerBusiness() throws Exception {
+    public void cumulativeEarningsPerBusiness() throws Exception {
         String phone = logIn("13800080004");
         bill(phone, "5", "1", "6000.00", 6);
         bill(phone, "1", "1", "1000.00", 4);
@@ -282,7 +282,7 @@ public class EarnJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void f5MemberCardsTheirBusinessesAndAYieldAccount() throws Exception {
+    public void memberCardsTheirBusinessesAndAYieldAccount() throws Exception {
         String phone = logIn("13800080005");
         // No money yet: no card.
         final MemberCenter none = start(MemberCenter.class, new Intent());
@@ -345,7 +345,7 @@ public class EarnJobsTest extends ServerTestBase {
 
     /** A payment made today books no earning dated today: the figures stay those up to yesterday. */
     @Test
-    public void f1PaymentTodayBooksNoEarningToday() throws Exception {
+    public void paymentTodayBooksNoEarningToday() throws Exception {
         String phone = logIn("13800080006");
         bill(phone, "1", "1", "1500.00", 15); // 4.50% a year: 0.18 a day, for 14 days up to yesterday
         bill(phone, "1", "2", "120.00", 0);
@@ -355,7 +355,7 @@ public class EarnJobsTest extends ServerTestBase {
         assertEquals("1382.52", text(earn, R.id.tv_totalMoney));
     }
 
-    /** F2-F5: a load-more that fails changes nothing: a refresh shows page 1 with its total, the next load-more page 2. */
+    /** A load-more that fails changes nothing: a refresh shows page 1 with its total, the next load-more page 2. */
     @Test
     public void loadMoreAfterANetworkError() throws Exception {
         String phone = logIn("13800080007");
