@@ -31,6 +31,7 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
+import org.kymjs.kjframe.KJDB;
 import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -184,6 +185,7 @@ public class BusinessJobsTest extends ServerTestBase {
 
     @Test
     public void searchKeepsHistoryAndOpensAResult() throws Exception {
+        KJDB.create(RuntimeEnvironment.getApplication()).deleteByWhere(model.SearchList.class, null); // no history yet
         final MainActivity main = start(MainActivity.class, new Intent());
         click(main, R.id.lin_buisness);
         waitUntil("businesses tab", () -> main.findViewById(R.id.img_right2) != null);
