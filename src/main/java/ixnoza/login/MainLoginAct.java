@@ -171,9 +171,9 @@ public class MainLoginAct extends BaseFragActivity {
         }
     }
 
-    private UMAuthListener authListener = new MainLoginAuthListener(this);
+    private UMAuthListener authListener = new WxOauthListener(this);
 
-    UMAuthListener oauthListener = new WxAuthListener(this);
+    UMAuthListener infoListener = new WxInfoListener(this);
     SHARE_MEDIA shareMedia = SHARE_MEDIA.WEIXIN;
 
     @Override
@@ -207,7 +207,7 @@ public class MainLoginAct extends BaseFragActivity {
         if (!TextUtils.isEmpty(wxUserInfo.unionid))
             params.put("unionid", wxUserInfo.unionid);
 
-        OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.WX_LOGIN_PATH), new MainLoginCallback(this), params);
+        OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.WX_LOGIN_PATH), new WxLoginCallback(this), params);
     }
 
     /**
@@ -237,13 +237,13 @@ public class MainLoginAct extends BaseFragActivity {
     }
 
     /**
-     * Sends the tel field exactly as typed, with no space stripping. MainLoginCallback2 handles the
+     * Sends the tel field exactly as typed, with no space stripping. CheckTelCallback handles the
      * reply.
      */
     private void loginByTel() {
         Map<String, String> params = new HashMap<>();
         params.put("tel", tel);
-        OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.CHECK_REGISTERED_PATH), new MainLoginCallback2(this), params);
+        OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.CHECK_REGISTERED_PATH), new CheckTelCallback(this), params);
     }
 
     String tel;

@@ -10,11 +10,11 @@ import model.WxUserInfo;
 
 import org.kymjs.kjframe.ui.ViewInject;
 
-class WxAuthListener implements UMAuthListener {
+class WxInfoListener implements UMAuthListener {
 
 	private final MainLoginAct activity;
 
-	WxAuthListener(MainLoginAct activity) {
+	WxInfoListener(MainLoginAct activity) {
 		this.activity = activity;
 	}
 

@@ -14,11 +14,11 @@ import org.kymjs.kjframe.ui.ViewInject;
 /**
  * Login response handler for MainLoginAct. Success saves the user info before finishing.
  */
-class MainLoginCallback extends ResultCallback<UserInfo> {
+class WxLoginCallback extends ResultCallback<UserInfo> {
 
 	private final MainLoginAct activity;
 
-	MainLoginCallback(MainLoginAct activity) {
+	WxLoginCallback(MainLoginAct activity) {
 		this.activity = activity;
 	}
 

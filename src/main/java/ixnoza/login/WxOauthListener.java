@@ -7,20 +7,20 @@ import java.util.Map;
 
 /**
  * Second step after authorisation. It fetches the platform profile for activity.shareMedia using
- * activity.oauthListener. Errors are only logged, and cancelling does nothing.
+ * activity.infoListener. Errors are only logged, and cancelling does nothing.
  */
-class MainLoginAuthListener implements UMAuthListener {
+class WxOauthListener implements UMAuthListener {
 
 	private final MainLoginAct activity;
 
-	MainLoginAuthListener(MainLoginAct activity) {
+	WxOauthListener(MainLoginAct activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 		activity.shareApi.getPlatformInfo(activity.aty, activity.shareMedia,
-				activity.oauthListener);
+				activity.infoListener);
 	}
 
 	@Override

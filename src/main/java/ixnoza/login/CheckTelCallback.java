@@ -13,10 +13,10 @@ import app.http.OkHttpClientManager;
  * Handles the phone-number check that runs before registration. Success opens the register page. A
  * server error either sends the user to login or marks the code field.
  */
-class MainLoginCallback2 extends OkHttpClientManager.ResultCallback {
+class CheckTelCallback extends OkHttpClientManager.ResultCallback {
     final MainLoginAct activity;
 
-    MainLoginCallback2(MainLoginAct act) {
+    CheckTelCallback(MainLoginAct act) {
         activity = act;
     }
 
