@@ -112,7 +112,7 @@ public class MyBankAct extends BaseFragActivity {
         //添加参数
         HashMap<String, String> map = new HashMap<>();
         //网络请求
-        OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.USERSET_MYBANK_PATH), new MyBankListCallback2(this), map);
+        OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.USERSET_MYBANK_PATH), new MyBankListCallback(this), map);
     }
 
     /**

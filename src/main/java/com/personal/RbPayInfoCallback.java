@@ -37,19 +37,19 @@ class RbPayInfoCallback extends ResultCallback<RbPayInfo> {
 
         // The dialog is created and initialised only once and then reused. Later calls only
         // refresh its message and order.
-        if (activity.loadingDialog2 == null) {
-            activity.loadingDialog2 = new RbPayDialog(activity.aty);
-            activity.loadingDialog2.init();
+        if (activity.rbPayDialog == null) {
+            activity.rbPayDialog = new RbPayDialog(activity.aty);
+            activity.rbPayDialog.init();
         }
         // The phone number is appended directly with no separator.
-        activity.loadingDialog2.setMessage("本次交易需要短信确认," + "验证码已发送至您手机"
+        activity.rbPayDialog.setMessage("本次交易需要短信确认," + "验证码已发送至您手机"
                 + result.tel);
         // setup runs on every call, after setMessage and before setOrderInfo and show.
-        activity.loadingDialog2.setup();
+        activity.rbPayDialog.setup();
         // Pairs the order_no returned by the server with the activity's storeId.
-        activity.loadingDialog2.setOrderInfo(result.order_no,
+        activity.rbPayDialog.setOrderInfo(result.order_no,
                 activity.storeId);
-        activity.loadingDialog2.show();
+        activity.rbPayDialog.show();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class RechargeDetailAct extends BaseFragActivity {
 	BottomViewDialog      rechargeDialog; //支付选择对话框
 	BankHintDialog        hintDialog;
 	BankHintDialog        bankDialog;
-	RbPayDialog           loadingDialog2 ;
+	RbPayDialog           rbPayDialog ;
 	
 	IWXAPI                wxApi;         //统一的API入口对象
 	AlipayInfo            alipayInfo ;
@@ -135,7 +135,7 @@ public class RechargeDetailAct extends BaseFragActivity {
 		
 		adapter = new RuleAdapter(this,ruleItems);
 		gridView.setAdapter(adapter);
-		adapter.setListener(new RechargeRuleCallback2(this));
+		adapter.setListener(new RuleSelectedListener(this));
 		
 		db = KJDB.create(this);
 		// Only the first stored Common row is used. With an empty table, commonInfo stays null.
@@ -192,7 +192,7 @@ public class RechargeDetailAct extends BaseFragActivity {
 			if (Float.parseFloat(userInput) >= 1.0f ) {
 				   backMoney = "0";
 				   backMoneyText.setText("");
-				   requestRecharge(userInput);
+				   requestBackMoney(userInput);
 			} 
 		} else {
 			backMoney = "0";
@@ -205,7 +205,7 @@ public class RechargeDetailAct extends BaseFragActivity {
 	 * RechargeRuleCallback receives the input this request was made for, along with the server's
 	 * answer.
 	 */
-	private void requestRecharge(String input) {
+	private void requestBackMoney(String input) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("money", input);
 		params.put("business_id", businessId);
@@ -223,8 +223,8 @@ public class RechargeDetailAct extends BaseFragActivity {
 		// These requests are sent back to back without waiting, so their callbacks may arrive in
 		// any order.
 		loadStoreInfo();
-		loadCommonConfig();
-		loadRuleList();
+		loadBankCards();
+		loadPayRoute();
 		
 		String readFile = getResources().getString(R.string.text_recharge);
 		hintText.setText(Html.fromHtml(readFile));
@@ -245,13 +245,13 @@ public class RechargeDetailAct extends BaseFragActivity {
 	/*
 	 * 查询用户绑定的银行卡
 	 */
-	private void loadCommonConfig() {
+	private void loadBankCards() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		String url = AppConfig.buildApiUrl(AppConfig.USERSET_MYBANK_PATH);
-		OkHttpClientManager.postSigned (url , new MyBankListCallback(this),params);
+		OkHttpClientManager.postSigned (url , new RechargeBankListCallback(this),params);
 	}
 	
-	private void loadRuleList() {
+	private void loadPayRoute() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("business_id", businessId);		
 		String url = AppConfig.buildApiUrl(AppConfig.PAY_ROUTE_PATH);
@@ -281,15 +281,15 @@ public class RechargeDetailAct extends BaseFragActivity {
 	private void requestRbPay() {
         // Reads the money field instead of taking an argument, so widgetClick sets this.money
         // before calling it.
-        Map<String, String> params2 = new HashMap<String, String>();
-        params2.put("money", money);
-        params2.put("rule_id",String.valueOf(ruleId)); 
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("money", money);
+        params.put("rule_id",String.valueOf(ruleId)); 
         KJLoger.debug("rule_id"+ruleId);
-        params2.put("back_money", backMoney);
-        params2.put("business_id", businessId);
-        params2.put("pay_type","rbpay");
+        params.put("back_money", backMoney);
+        params.put("business_id", businessId);
+        params.put("pay_type","rbpay");
         String url = AppConfig.buildApiUrl(AppConfig.SET_ORDER_PATH);
-        OkHttpClientManager.postSigned (url , new RbPayInfoCallback(this),params2);
+        OkHttpClientManager.postSigned (url , new RbPayInfoCallback(this),params);
 	}
 	/*
 	 * 支付宝支付

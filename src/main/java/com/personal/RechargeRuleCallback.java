@@ -14,11 +14,11 @@ import org.json.JSONObject;
  */
 class RechargeRuleCallback extends ResultCallback {
     final RechargeDetailAct activity;
-    final String mode;
+    final String amount;
 
-    RechargeRuleCallback(RechargeDetailAct activity, String mode) {
+    RechargeRuleCallback(RechargeDetailAct activity, String amount) {
         this.activity = activity;
-        this.mode = mode;
+        this.amount = amount;
     }
 
     @Override
@@ -62,8 +62,8 @@ class RechargeRuleCallback extends ResultCallback {
             } else {
                 activity.descText.setVisibility(View.GONE);
             }
-            // Set even when hidden, e.g. mode "100", backMoney "10" gives "充100送10 多充多送".
-            activity.descText.setText("充" + mode + "送" + activity.backMoney + " 多充多送");
+            // Set even when hidden, e.g. amount "100", backMoney "10" gives "充100送10 多充多送".
+            activity.descText.setText("充" + amount + "送" + activity.backMoney + " 多充多送");
 
             activity.ruleId = jsonObj.getInt("rule_id");
 

@@ -6,11 +6,11 @@ import adapter.RuleAdapter;
 
 import model.RuleItem;
 
-class  RechargeRuleCallback2 implements RuleAdapter.OnRuleSelectedListener{
+class  RuleSelectedListener implements RuleAdapter.OnRuleSelectedListener{
 
     final RechargeDetailAct activity;
 
-    RechargeRuleCallback2(RechargeDetailAct act){activity=act;}
+    RuleSelectedListener(RechargeDetailAct act){activity=act;}
 
     @Override
     public void onRuleSelected(RuleItem ruleItem) {
