@@ -122,8 +122,8 @@ public class EarnActivity extends BaseFragActivity implements View.OnClickListen
 		graphView.getGraphViewStyle().setNumHorizontalLabels(7);
 		graphView.getGraphViewStyle().setNumVerticalLabels(9);
 		graphView.setShowVerticalLabels(false);
-		graphView.getGraphViewStyle().setTextSize((float) DensityUtil.dip2px(this, 8.0F));
-		graphView.getGraphViewStyle().setLabelPadding((float) DensityUtil.dip2px(this, 15.0F));
+		graphView.getGraphViewStyle().setTextSize(DensityUtil.dip2px(this, 8.0F));
+		graphView.getGraphViewStyle().setLabelPadding(DensityUtil.dip2px(this, 15.0F));
 
 		// 添加数据
 		graphView.addSeries(goalSeries);

@@ -99,8 +99,8 @@ public class MyBankAct extends BaseFragActivity {
             deleteDialog.showView(view);
         }
 
-        cancelButton = (Button) ViewFinder.find(view, R.id.cancel);
-        unbindButton = (Button) ViewFinder.find(view, R.id.btn_unbind);
+        cancelButton = ViewFinder.find(view, R.id.cancel);
+        unbindButton = ViewFinder.find(view, R.id.btn_unbind);
         cancelButton.setOnClickListener(this);
         unbindButton.setOnClickListener(this);
     }

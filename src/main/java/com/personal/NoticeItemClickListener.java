@@ -8,8 +8,6 @@ import app.common.AppConfig;
 
 import com.ixnoza.WebviewAct;
 
-import model.MessageItem;
-
 class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 
     final NoticeAct activity;
@@ -21,9 +19,9 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity.aty, WebviewAct.class);
         // The click position is used directly as the index into messageList. This holds only while
         // the list view has no header rows.
-        intent.putExtra("title", ((MessageItem) activity.messageList.get(position)).title);
+        intent.putExtra("title", activity.messageList.get(position).title);
         // For example, id 42 gives BASE_URL + "m/biboard/board_details/id/42".
-        intent.putExtra("url", AppConfig.BASE_URL + "m/biboard/board_details/id/" + ((MessageItem) activity.messageList.get(position)).id);
+        intent.putExtra("url", AppConfig.BASE_URL + "m/biboard/board_details/id/" + activity.messageList.get(position).id);
         activity.showActivity(activity.aty, intent);
     }
 }

@@ -317,13 +317,13 @@ public class RechargeDetailAct extends BaseFragActivity {
 		
 		view.setOnClickListener(new RechargeDetailClickListener(this));
 		
-		cancelButton =   ( Button )ViewFinder.findView(view, R.id.cancel);
-		alipayLayout =  ( LinearLayout )ViewFinder.findView(view, R.id.lin_alipay);
-		bankPayLayout = ( LinearLayout )ViewFinder.findView(view, R.id.lin_bankpay);
-		bankLogo = (WebImageView)ViewFinder.findView(view, R.id.wv_bank);
-		bankNameText = (TextView)ViewFinder.findView(view, R.id.tv_bankname);
-		bankNumText  = (TextView)ViewFinder.findView(view, R.id.tv_banknum);
-		wxPayLayout = (LinearLayout)ViewFinder.findView(view, R.id.lin_wxpay);
+		cancelButton = ViewFinder.findView(view, R.id.cancel);
+		alipayLayout = ViewFinder.findView(view, R.id.lin_alipay);
+		bankPayLayout = ViewFinder.findView(view, R.id.lin_bankpay);
+		bankLogo = ViewFinder.findView(view, R.id.wv_bank);
+		bankNameText = ViewFinder.findView(view, R.id.tv_bankname);
+		bankNumText  = ViewFinder.findView(view, R.id.tv_banknum);
+		wxPayLayout = ViewFinder.findView(view, R.id.lin_wxpay);
 		
 		// Only the first bound card is shown, labelled by its last four digits; a number ending
 		// 6789 shows 尾号6789.

@@ -95,11 +95,11 @@ public class IncomeDetailAct extends BaseFragActivity implements AbPullToRefresh
         backLayout.setVisibility(View.VISIBLE);
         // The header views are looked up in headerView, not in the activity layout, because the
         // header is a separate inflated view.
-        totalIncomeView = (TextView) ViewFinder.find(headerView, R.id.tv_total_income);
-        totalMoneyView = (TextView) ViewFinder.find(headerView, R.id.tv_totalMoney);
-        corpusView = (TextView) ViewFinder.find(headerView, R.id.tv_sybj);
-        rateView = (TextView) ViewFinder.find(headerView, R.id.tv_yearsy);
-        explainImage = (ImageView) ViewFinder.find(headerView, R.id.explain_img);
+        totalIncomeView = ViewFinder.find(headerView, R.id.tv_total_income);
+        totalMoneyView = ViewFinder.find(headerView, R.id.tv_totalMoney);
+        corpusView = ViewFinder.find(headerView, R.id.tv_sybj);
+        rateView = ViewFinder.find(headerView, R.id.tv_yearsy);
+        explainImage = ViewFinder.find(headerView, R.id.explain_img);
         explainImage.setOnClickListener(this);
 
 

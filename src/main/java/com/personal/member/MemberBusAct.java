@@ -139,11 +139,11 @@ public class MemberBusAct extends BaseFragActivity {
             if (convertView == null) {
                 holder = new BusViewHolder();
                 convertView = getLayoutInflater().inflate(R.layout.item_vipbus_list, null);
-                holder.iconView = (RoundImageView) ViewFinder.find(convertView, R.id.rv_busicon);
-                holder.nameView = (TextView) ViewFinder.find(convertView, R.id.tv_busname);
-                holder.yieldMoneyView = (TextView) ViewFinder.find(convertView, R.id.tv_yield_money);
-                holder.balanceView = (TextView) ViewFinder.find(convertView, R.id.tv_balance);
-                holder.itemLayout = (LinearLayout) ViewFinder.find(convertView, R.id.item_layout);
+                holder.iconView = ViewFinder.find(convertView, R.id.rv_busicon);
+                holder.nameView = ViewFinder.find(convertView, R.id.tv_busname);
+                holder.yieldMoneyView = ViewFinder.find(convertView, R.id.tv_yield_money);
+                holder.balanceView = ViewFinder.find(convertView, R.id.tv_balance);
+                holder.itemLayout = ViewFinder.find(convertView, R.id.item_layout);
                 convertView.setTag(holder);
             } else {
                 holder = (BusViewHolder) convertView.getTag();
