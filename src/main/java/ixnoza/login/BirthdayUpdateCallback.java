@@ -17,14 +17,14 @@ class BirthdayUpdateCallback extends OkHttpClientManager.ResultCallback {
     final PersonalAct activity;
     final String birthday;
 
-    BirthdayUpdateCallback(PersonalAct act, String b) {
+    BirthdayUpdateCallback(PersonalAct act, String birthday) {
         activity = act;
-        birthday = b;
+        this.birthday = birthday;
     }
 
     @Override
-    public void onSuccess(Object o) {
-        onBirthdaySaved((String) o);
+    public void onSuccess(Object response) {
+        onBirthdaySaved((String) response);
     }
 
     @Override

@@ -21,9 +21,9 @@ class CheckTelCallback extends OkHttpClientManager.ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object response) {
         // Raw ResultCallback, so the result must be a String or this cast throws.
-        openRegisterPage((String) o);
+        openRegisterPage((String) response);
     }
 
     @Override

@@ -21,9 +21,9 @@ class LogPwUpdateCallback extends OkHttpClientManager.ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object response) {
         // Raw ResultCallback, so the result must be a String.
-        onLogPwUpdated((String) o);
+        onLogPwUpdated((String) response);
     }
 
     @Override

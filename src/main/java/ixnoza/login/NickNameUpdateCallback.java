@@ -20,9 +20,9 @@ class NickNameUpdateCallback extends OkHttpClientManager.ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object response) {
         // Raw ResultCallback, so the result must be a String or the cast throws.
-        onNickNameSaved((String) o);
+        onNickNameSaved((String) response);
     }
 
     @Override

@@ -24,9 +24,9 @@ class PayPwUpdateCallback extends OkHttpClientManager.ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object response) {
         // Raw ResultCallback, so the result must be a String.
-        onPayPwSaved((String) o);
+        onPayPwSaved((String) response);
     }
 
     @Override

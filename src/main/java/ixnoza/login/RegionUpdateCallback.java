@@ -18,15 +18,15 @@ class RegionUpdateCallback extends OkHttpClientManager.ResultCallback {
     final String city;
     final String province;
 
-    RegionUpdateCallback(PersonalAct act, String c, String p) {
+    RegionUpdateCallback(PersonalAct act, String city, String province) {
         activity = act;
-        city = c;
-        province = p;
+        this.city = city;
+        this.province = province;
     }
 
     @Override
-    public void onSuccess(Object o) {
-        onRegionSaved((String) o);
+    public void onSuccess(Object response) {
+        onRegionSaved((String) response);
     }
 
     @Override
@@ -55,7 +55,7 @@ class RegionUpdateCallback extends OkHttpClientManager.ResultCallback {
         activity.dismissLoadingDialog();
         // An empty message shows nothing; the dialog is still dismissed.
         if (!StringUtils.isEmpty(message)) {
-            ViewInject.toast("" + message);
+            ViewInject.toast(message);
         }
     }
 }

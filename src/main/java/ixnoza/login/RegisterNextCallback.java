@@ -21,9 +21,9 @@ class RegisterNextCallback extends OkHttpClientManager.ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object response) {
         // Raw ResultCallback, so the result must be a String.
-        openSetPwPage((String) o);
+        openSetPwPage((String) response);
     }
 
     @Override

@@ -15,13 +15,13 @@ class UpyunUploadListener implements com.upyun.library.a.b_2 {
     public void a(boolean success, String result) {
         // The dialog is dismissed first, whichever way the upload ended.
         activity.dismissLoadingDialog();
-        JSONObject x = null;
+        JSONObject json = null;
         if (success) {
             try {
                 // headImage is assigned before updateHeadIcon runs. Malformed JSON or a missing
                 // url field skips both.
-                x = new JSONObject(result);
-                activity.headImage = x.getString("url");
+                json = new JSONObject(result);
+                activity.headImage = json.getString("url");
                 activity.updateHeadIcon();
             } catch (JSONException e) {
                 e.printStackTrace();
