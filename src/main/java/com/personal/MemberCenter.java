@@ -95,7 +95,6 @@ public class MemberCenter extends BaseFragActivity {
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(dm.widthPixels, height);
 		p.bottomMargin = AppUtil.dip2px(this, 5.0F);
 		cardPager.setLayoutParams(p);
-		getLayoutInflater();
 		cardViews = new ArrayList<View>();
 
 		// vipItems must be non-null. Each item becomes one prebuilt page, in list order.
@@ -181,29 +180,29 @@ public class MemberCenter extends BaseFragActivity {
 		// The view is inflated without a parent, so it gets its layout params only when it is
 		// added to the pager.
 		View cardView = getLayoutInflater().inflate(R.layout.view_member_card, null);
-		ImageView imageView = (ImageView) cardView.findViewById(R.id.iv_card);
-		TextView textView = (TextView) cardView.findViewById(R.id.tv_card_name);
-		TextView textView2 = (TextView) cardView.findViewById(R.id.tv_card_quantity);
-		imageLoader.displayImage(vipItem.vip_card_background_url, imageView);
-		textView.setText(vipItem.vip_card_title);
+		ImageView cardImage = (ImageView) cardView.findViewById(R.id.iv_card);
+		TextView nameText = (TextView) cardView.findViewById(R.id.tv_card_name);
+		TextView quantityText = (TextView) cardView.findViewById(R.id.tv_card_quantity);
+		imageLoader.displayImage(vipItem.vip_card_background_url, cardImage);
+		nameText.setText(vipItem.vip_card_title);
 		// Shows the count followed by 张, for example "3张".
-		textView2.setText(vipItem.same_card_count + "张");
+		quantityText.setText(vipItem.same_card_count + "张");
 		cardViews.add(cardView);
 	}
 
 	void addBoonIntro(BoonItem boonItem) {
 		View introView = getLayoutInflater().inflate(R.layout.layout_intro, null);
-		LinearLayout title = (LinearLayout) introView.findViewById(R.id.layout_title);
-		TextView textView = (TextView) introView.findViewById(R.id.textview_title);
-		ImageView imageView = (ImageView) introView.findViewById(R.id.iv_title);
-		ImageView imageView2 = (ImageView) introView.findViewById(R.id.imageview_state);
+		LinearLayout titleLayout = (LinearLayout) introView.findViewById(R.id.layout_title);
+		TextView titleView = (TextView) introView.findViewById(R.id.textview_title);
+		ImageView logoImage = (ImageView) introView.findViewById(R.id.iv_title);
+		ImageView stateImage = (ImageView) introView.findViewById(R.id.imageview_state);
 		ExpandView expandView = (ExpandView) introView.findViewById(R.id.expandView);
 
 		expandView.setContentView(boonItem.desc);
-		imageLoader.displayImage(boonItem.logo_url, imageView);
-		textView.setText(boonItem.title);
-		title.setClickable(true);
-		title.setOnClickListener(new ExpandToggleListener(this, expandView, imageView2));
+		imageLoader.displayImage(boonItem.logo_url, logoImage);
+		titleView.setText(boonItem.title);
+		titleLayout.setClickable(true);
+		titleLayout.setOnClickListener(new ExpandToggleListener(this, expandView, stateImage));
 		// Each privilege intro is appended at full width and sized to its content.
 		introListLayout.addView(introView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -33,7 +33,7 @@ class OrderQueryCallback extends OkHttpClientManager.ResultCallback<ZfbResult> {
 	}	
 
 	@Override
-	public void onSuccess(ZfbResult e) {
+	public void onSuccess(ZfbResult result) {
 		Intent intent = new Intent(activity.aty,RechargeSucAct.class);
 		intent.putExtra("store_id", activity.storeId);
 		intent.putExtra("isFromPay", activity.isFromPay);

@@ -24,9 +24,8 @@ class WxPayCallback extends OkHttpClientManager.ResultCallback {
 	
 
 	@Override
-	public void onSuccess(Object e) {
-		String result  =  (String) e;
-		handleWxPayResult(result);
+	public void onSuccess(Object response) {
+		handleWxPayResult((String) response);
 	}
 
 	/**

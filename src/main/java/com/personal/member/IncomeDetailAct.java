@@ -117,12 +117,12 @@ public class IncomeDetailAct extends BaseFragActivity implements AbPullToRefresh
     }
 
     private void requestYieldList(){
-        Map<String, String> start = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         // The page is sent as a string, so page 2 is sent as "2".
-        start.put("page", pageNo+"");
-        start.put("business_id", businessId);
+        params.put("page", pageNo+"");
+        params.put("business_id", businessId);
         OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.YIELD_ACCOUNT_PATH),
-                new IncomeDetailCallback(this), start);
+                new IncomeDetailCallback(this), params);
     }
 
     @Override
@@ -169,8 +169,8 @@ public class IncomeDetailAct extends BaseFragActivity implements AbPullToRefresh
         }
 
         @Override
-        public void convert(AdapterHolder adapterHolder, Object o, boolean b, int i) {
-            bindItem(adapterHolder, (YieldList)o, b, i);
+        public void convert(AdapterHolder holder, Object item, boolean isScrolling, int position) {
+            bindItem(holder, (YieldList) item, isScrolling, position);
         }
 
         /**

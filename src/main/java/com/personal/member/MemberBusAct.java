@@ -89,10 +89,10 @@ public class MemberBusAct extends BaseFragActivity {
     private void requestBusList() {
         // No request is sent for a null or empty card type, so no adapter is ever set on the list.
         if (!TextUtils.isEmpty(vipCardType)) {
-            Map<String, String> start = new HashMap<String, String>();
-            start.put("vip_card_type", vipCardType);
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("vip_card_type", vipCardType);
             OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.VIP_BUSINESSES_PATH),
-                    new MemberBusCallback(this), start);
+                    new MemberBusCallback(this), params);
         }
     }
 
