@@ -47,11 +47,6 @@ public class LoginActivity extends BaseFragActivity {
     private boolean pwdVisible=true;
     @BindView(id = R.id.show_logginpwd, click = true) private TextView showPwdView;
 
-    // Lets the login callback store the returned user info
-    static void saveLoginInfo(LoginActivity activity, UserInfo info) {
-        activity.saveUserInfo(info);
-    }
-
     @Override
     public void setRootView() {
         super.setRootView();
@@ -126,7 +121,7 @@ public class LoginActivity extends BaseFragActivity {
      * the value. When either is empty nothing is written, so any earlier stored value for that key
      * is left as it was.
      */
-    private void saveUserInfo(UserInfo userInfo) {
+    void saveUserInfo(UserInfo userInfo) {
         PreferenceHelper.write(aty, "userInfo", "uid", userInfo.uid);
         PreferenceHelper.write(aty, "userInfo", "nickName", userInfo.nickname);
         PreferenceHelper.write(aty, "userInfo", "tel", userInfo.tel);

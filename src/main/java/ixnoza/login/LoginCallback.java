@@ -35,7 +35,7 @@ class LoginCallback extends ResultCallback<UserInfo> {
 	@Override
 	public void onSuccess(UserInfo response) {
 		activity.dismissLoadingDialog();
-		LoginActivity.saveLoginInfo(activity, response);
+		activity.saveUserInfo(response);
 		activity.finish();
 	}
 

@@ -58,11 +58,6 @@ public class MainLoginAct extends BaseFragActivity {
     @BindView(id = R.id.tv_code) TextView codeView;
     @BindView(id = R.id.iv_input_ok) private ImageView inputOkView;
 
-    // Lets the login callbacks store the returned user info
-    static void saveLoginInfo(MainLoginAct act, UserInfo info) {
-        act.saveUserInfo(info);
-    }
-
     @Override
     public void setRootView() {
         super.setRootView();
@@ -213,7 +208,7 @@ public class MainLoginAct extends BaseFragActivity {
     /**
      * Same writes as LoginActivity.saveUserInfo, but this one never calls setResult.
      */
-    private void saveUserInfo(UserInfo userInfo) {
+    void saveUserInfo(UserInfo userInfo) {
         PreferenceHelper.write(aty, "userInfo", "uid", userInfo.uid);
         PreferenceHelper.write(aty, "userInfo", "nickName", userInfo.nickname);
         PreferenceHelper.write(aty, "userInfo", "tel", userInfo.tel);

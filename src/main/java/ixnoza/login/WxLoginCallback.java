@@ -36,7 +36,7 @@ class WxLoginCallback extends ResultCallback<UserInfo> {
 	@Override
 	public void onSuccess(UserInfo response) {
 		activity.dismissLoadingDialog();
-		MainLoginAct.saveLoginInfo(activity, response);
+		activity.saveUserInfo(response);
 		activity.finish();
 	}
 
