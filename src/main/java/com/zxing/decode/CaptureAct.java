@@ -163,8 +163,8 @@ public class CaptureAct extends BaseFragActivity implements
      * The text is read as a query string, and store_id is required. Without it a toast is shown
      * and the screen stays open.
      */
-    public void handleDecode(Result r, Bitmap barcode) {
-        String resultString = r.getText();
+    public void handleDecode(Result result, Bitmap barcode) {
+        String resultString = result.getText();
         Logger.info("二维码", "内容" + resultString);
 
         Map<String, String> map = UrlParser.parseQuery(resultString);
@@ -252,14 +252,14 @@ public class CaptureAct extends BaseFragActivity implements
     }
 
     private void submitScanOrder(String order_sn, String device_tokens) {
-        Map<String, String> widgetMap = new HashMap<String, String>();
-        widgetMap.put("order_sn", order_sn);
-        widgetMap.put("device_tokens", device_tokens);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("order_sn", order_sn);
+        params.put("device_tokens", device_tokens);
 
         OkHttpClientManager.postSigned(
                 AppConfig.buildApiUrl(AppConfig.SEND_MESSAGE_PATH),
                 new OrderRequestCallback(this),
-                widgetMap
+                params
         );
     }
 
