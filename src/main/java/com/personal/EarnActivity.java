@@ -2,6 +2,7 @@ package com.personal;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -61,7 +62,7 @@ public class EarnActivity extends BaseFragActivity implements View.OnClickListen
 	/**
 	 * This is 24 × 60 × 60 × 1000 milliseconds.
 	 */
-	long oneDayMillis = 86400000L;
+	long oneDayMillis = DateUtils.DAY_IN_MILLIS;
 	/**
 	 * These fixed values are plotted oldest first: index 0 is seven days back and index 6 is one
 	 * day back.

@@ -226,8 +226,7 @@ public class RechargeDetailAct extends BaseFragActivity {
 		loadBankCards();
 		loadPayRoute();
 		
-		String readFile = getResources().getString(R.string.text_recharge);
-		hintText.setText(Html.fromHtml(readFile));
+		hintText.setText(Html.fromHtml(getResources().getString(R.string.text_recharge)));
 		
 		// Two watchers share this field, and MoneyTextWatcher refreshes the button on every
 		// change.
