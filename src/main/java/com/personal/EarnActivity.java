@@ -99,7 +99,7 @@ public class EarnActivity extends BaseFragActivity implements View.OnClickListen
 		// exactly one week earlier.
 		long now = new Date().getTime();
 		// 准备数据
-		GraphViewSeries goalSeries = new GraphViewSeries("",
+		GraphViewSeries earningSeries = new GraphViewSeries("",
 				new GraphViewSeries.GraphViewSeriesStyle(getResources().getColor(R.color.tab_red), DensityUtil.dip2px(this, 2.0F)),
 				new GraphView.GraphViewData[] {
 						new GraphView.GraphViewData(now - 7 * oneDayMillis, Double.parseDouble(dailyRates[0])),
@@ -127,7 +127,7 @@ public class EarnActivity extends BaseFragActivity implements View.OnClickListen
 		graphView.getGraphViewStyle().setLabelPadding(DensityUtil.dip2px(this, 15.0F));
 
 		// 添加数据
-		graphView.addSeries(goalSeries);
+		graphView.addSeries(earningSeries);
 		// Labels are a two-digit month and a two-digit day joined by a dash.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd", Locale.CHINESE);
 
