@@ -2,6 +2,7 @@ package com.personal;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -61,7 +62,7 @@ public class EarnActivity extends BaseFragActivity implements View.OnClickListen
 	/**
 	 * This is 24 × 60 × 60 × 1000 milliseconds.
 	 */
-	long oneDayMillis = 86400000L;
+	long oneDayMillis = DateUtils.DAY_IN_MILLIS;
 	/**
 	 * These fixed values are plotted oldest first: index 0 is seven days back and index 6 is one
 	 * day back.
@@ -98,7 +99,7 @@ public class EarnActivity extends BaseFragActivity implements View.OnClickListen
 		// exactly one week earlier.
 		long now = new Date().getTime();
 		// 准备数据
-		GraphViewSeries goalSeries = new GraphViewSeries("",
+		GraphViewSeries earningSeries = new GraphViewSeries("",
 				new GraphViewSeries.GraphViewSeriesStyle(getResources().getColor(R.color.tab_red), DensityUtil.dip2px(this, 2.0F)),
 				new GraphView.GraphViewData[] {
 						new GraphView.GraphViewData(now - 7 * oneDayMillis, Double.parseDouble(dailyRates[0])),
@@ -122,11 +123,11 @@ public class EarnActivity extends BaseFragActivity implements View.OnClickListen
 		graphView.getGraphViewStyle().setNumHorizontalLabels(7);
 		graphView.getGraphViewStyle().setNumVerticalLabels(9);
 		graphView.setShowVerticalLabels(false);
-		graphView.getGraphViewStyle().setTextSize((float) DensityUtil.dip2px(this, 8.0F));
-		graphView.getGraphViewStyle().setLabelPadding((float) DensityUtil.dip2px(this, 15.0F));
+		graphView.getGraphViewStyle().setTextSize(DensityUtil.dip2px(this, 8.0F));
+		graphView.getGraphViewStyle().setLabelPadding(DensityUtil.dip2px(this, 15.0F));
 
 		// 添加数据
-		graphView.addSeries(goalSeries);
+		graphView.addSeries(earningSeries);
 		// Labels are a two-digit month and a two-digit day joined by a dash.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd", Locale.CHINESE);
 

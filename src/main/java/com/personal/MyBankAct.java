@@ -99,8 +99,8 @@ public class MyBankAct extends BaseFragActivity {
             deleteDialog.showView(view);
         }
 
-        cancelButton = (Button) ViewFinder.find(view, R.id.cancel);
-        unbindButton = (Button) ViewFinder.find(view, R.id.btn_unbind);
+        cancelButton = ViewFinder.find(view, R.id.cancel);
+        unbindButton = ViewFinder.find(view, R.id.btn_unbind);
         cancelButton.setOnClickListener(this);
         unbindButton.setOnClickListener(this);
     }
@@ -112,7 +112,7 @@ public class MyBankAct extends BaseFragActivity {
         //添加参数
         HashMap<String, String> map = new HashMap<>();
         //网络请求
-        OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.USERSET_MYBANK_PATH), new MyBankListCallback2(this), map);
+        OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.USERSET_MYBANK_PATH), new MyBankListCallback(this), map);
     }
 
     /**

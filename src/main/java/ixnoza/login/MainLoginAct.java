@@ -58,11 +58,6 @@ public class MainLoginAct extends BaseFragActivity {
     @BindView(id = R.id.tv_code) TextView codeView;
     @BindView(id = R.id.iv_input_ok) private ImageView inputOkView;
 
-    // Lets the login callbacks store the returned user info
-    static void saveLoginInfo(MainLoginAct act, UserInfo info) {
-        act.saveUserInfo(info);
-    }
-
     @Override
     public void setRootView() {
         super.setRootView();
@@ -171,9 +166,9 @@ public class MainLoginAct extends BaseFragActivity {
         }
     }
 
-    private UMAuthListener authListener = new MainLoginAuthListener(this);
+    private UMAuthListener authListener = new WxOauthListener(this);
 
-    UMAuthListener oauthListener = new WxAuthListener(this);
+    UMAuthListener infoListener = new WxInfoListener(this);
     SHARE_MEDIA shareMedia = SHARE_MEDIA.WEIXIN;
 
     @Override
@@ -207,13 +202,13 @@ public class MainLoginAct extends BaseFragActivity {
         if (!TextUtils.isEmpty(wxUserInfo.unionid))
             params.put("unionid", wxUserInfo.unionid);
 
-        OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.WX_LOGIN_PATH), new MainLoginCallback(this), params);
+        OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.WX_LOGIN_PATH), new WxLoginCallback(this), params);
     }
 
     /**
      * Same writes as LoginActivity.saveUserInfo, but this one never calls setResult.
      */
-    private void saveUserInfo(UserInfo userInfo) {
+    void saveUserInfo(UserInfo userInfo) {
         PreferenceHelper.write(aty, "userInfo", "uid", userInfo.uid);
         PreferenceHelper.write(aty, "userInfo", "nickName", userInfo.nickname);
         PreferenceHelper.write(aty, "userInfo", "tel", userInfo.tel);
@@ -237,13 +232,13 @@ public class MainLoginAct extends BaseFragActivity {
     }
 
     /**
-     * Sends the tel field exactly as typed, with no space stripping. MainLoginCallback2 handles the
+     * Sends the tel field exactly as typed, with no space stripping. CheckTelCallback handles the
      * reply.
      */
     private void loginByTel() {
         Map<String, String> params = new HashMap<>();
         params.put("tel", tel);
-        OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.CHECK_REGISTERED_PATH), new MainLoginCallback2(this), params);
+        OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.CHECK_REGISTERED_PATH), new CheckTelCallback(this), params);
     }
 
     String tel;

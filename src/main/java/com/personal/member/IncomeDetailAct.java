@@ -95,11 +95,11 @@ public class IncomeDetailAct extends BaseFragActivity implements AbPullToRefresh
         backLayout.setVisibility(View.VISIBLE);
         // The header views are looked up in headerView, not in the activity layout, because the
         // header is a separate inflated view.
-        totalIncomeView = (TextView) ViewFinder.find(headerView, R.id.tv_total_income);
-        totalMoneyView = (TextView) ViewFinder.find(headerView, R.id.tv_totalMoney);
-        corpusView = (TextView) ViewFinder.find(headerView, R.id.tv_sybj);
-        rateView = (TextView) ViewFinder.find(headerView, R.id.tv_yearsy);
-        explainImage = (ImageView) ViewFinder.find(headerView, R.id.explain_img);
+        totalIncomeView = ViewFinder.find(headerView, R.id.tv_total_income);
+        totalMoneyView = ViewFinder.find(headerView, R.id.tv_totalMoney);
+        corpusView = ViewFinder.find(headerView, R.id.tv_sybj);
+        rateView = ViewFinder.find(headerView, R.id.tv_yearsy);
+        explainImage = ViewFinder.find(headerView, R.id.explain_img);
         explainImage.setOnClickListener(this);
 
 
@@ -117,12 +117,12 @@ public class IncomeDetailAct extends BaseFragActivity implements AbPullToRefresh
     }
 
     private void requestYieldList(){
-        Map<String, String> start = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         // The page is sent as a string, so page 2 is sent as "2".
-        start.put("page", pageNo+"");
-        start.put("business_id", businessId);
+        params.put("page", pageNo+"");
+        params.put("business_id", businessId);
         OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.YIELD_ACCOUNT_PATH),
-                new IncomeDetailCallback(this), start);
+                new IncomeDetailCallback(this), params);
     }
 
     @Override
@@ -169,8 +169,8 @@ public class IncomeDetailAct extends BaseFragActivity implements AbPullToRefresh
         }
 
         @Override
-        public void convert(AdapterHolder adapterHolder, Object o, boolean b, int i) {
-            bindItem(adapterHolder, (YieldList)o, b, i);
+        public void convert(AdapterHolder holder, Object item, boolean isScrolling, int position) {
+            bindItem(holder, (YieldList) item, isScrolling, position);
         }
 
         /**

@@ -13,17 +13,17 @@ import app.http.OkHttpClientManager;
  * Handles the phone-number check that runs before registration. Success opens the register page. A
  * server error either sends the user to login or marks the code field.
  */
-class MainLoginCallback2 extends OkHttpClientManager.ResultCallback {
+class CheckTelCallback extends OkHttpClientManager.ResultCallback {
     final MainLoginAct activity;
 
-    MainLoginCallback2(MainLoginAct act) {
+    CheckTelCallback(MainLoginAct act) {
         activity = act;
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object response) {
         // Raw ResultCallback, so the result must be a String or this cast throws.
-        openRegisterPage((String) o);
+        openRegisterPage((String) response);
     }
 
     @Override
