@@ -1,4 +1,4 @@
-package com.nostra13.universalimageloader.core.d;
+package com.nostra13.universalimageloader.core.listener;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -6,19 +6,19 @@ import android.view.View;
 /**
  * Keeps the bitmap handed over when loading completes.
  */
-public class e extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
+public class SyncImageLoadingListener extends SimpleImageLoadingListener {
 
 	/**
 	 * This stays null until the callback runs, and each later call replaces it.
 	 */
-	private Bitmap a;
+	private Bitmap loadedImage;
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
-		a = loadedBitmap;
+		loadedImage = loadedBitmap;
 	}
 
-	public Bitmap a() {
-		return a;
+	public Bitmap getLoadedBitmap() {
+		return loadedImage;
 	}
 }
