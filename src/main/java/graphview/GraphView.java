@@ -37,13 +37,6 @@ public abstract class GraphView extends View {
         invalidate();
     }
 
-    /**
-     * addSeries.
-     */
-    public void a(GraphViewSeries s) {
-        addSeries(s);
-    }
-
     public GraphViewStyle getGraphViewStyle() {
         return style;
     }

@@ -1,8 +1,7 @@
 package graphview;
 
 /**
- * Colours, sizes and label counts of a GraphView. Each setter also has the one-letter name some
- * callers use; its javadoc names the setter it stands for.
+ * Colours, sizes and label counts of a GraphView.
  */
 public class GraphViewStyle {
 
@@ -18,33 +17,12 @@ public class GraphViewStyle {
         gridColor = color;
     }
 
-    /**
-     * setGridColor.
-     */
-    public void a(int color) {
-        setGridColor(color);
-    }
-
     public void setHorizontalLabelsColor(int color) {
         horizontalLabelsColor = color;
     }
 
-    /**
-     * setHorizontalLabelsColor.
-     */
-    public void b(int color) {
-        setHorizontalLabelsColor(color);
-    }
-
     public void setVerticalLabelsColor(int color) {
         verticalLabelsColor = color;
-    }
-
-    /**
-     * setVerticalLabelsColor.
-     */
-    public void i(int color) {
-        setVerticalLabelsColor(color);
     }
 
     /**
@@ -56,24 +34,10 @@ public class GraphViewStyle {
     }
 
     /**
-     * setNumHorizontalLabels.
-     */
-    public void g(int count) {
-        setNumHorizontalLabels(count);
-    }
-
-    /**
      * How many labels (and grid lines) the y axis has; 0 lets the chart choose from its height.
      */
     public void setNumVerticalLabels(int count) {
         numVerticalLabels = count;
-    }
-
-    /**
-     * setNumVerticalLabels.
-     */
-    public void h(int count) {
-        setNumVerticalLabels(count);
     }
 
     /**
@@ -84,23 +48,9 @@ public class GraphViewStyle {
     }
 
     /**
-     * setTextSize.
-     */
-    public void a(float size) {
-        setTextSize(size);
-    }
-
-    /**
      * Space in pixels between the labels and the plot.
      */
     public void setLabelPadding(float padding) {
         labelPadding = padding;
-    }
-
-    /**
-     * setLabelPadding.
-     */
-    public void b(float padding) {
-        setLabelPadding(padding);
     }
 }

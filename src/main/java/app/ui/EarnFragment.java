@@ -147,16 +147,16 @@ public class EarnFragment extends BaseSupportFragment implements View.OnClickLis
         ((LineGraphView) chartView).setBackgroundColor(Color.argb(128, 254, 232, 226));
         ((LineGraphView) chartView).setDataPointsRadius(0f);//节点半径
         int color = Color.parseColor("#808080");
-        chartView.getGraphViewStyle().a(Color.parseColor("#D8DDE3"));//设置网格颜色
-        chartView.getGraphViewStyle().b(color);//设置横坐标颜色
-        chartView.getGraphViewStyle().i(color);//设置纵坐标颜色
-        chartView.getGraphViewStyle().g(7);//设置横坐标标签个数
-        chartView.getGraphViewStyle().h(9);//设置纵坐标标签个数
+        chartView.getGraphViewStyle().setGridColor(Color.parseColor("#D8DDE3"));//设置网格颜色
+        chartView.getGraphViewStyle().setHorizontalLabelsColor(color);//设置横坐标颜色
+        chartView.getGraphViewStyle().setVerticalLabelsColor(color);//设置纵坐标颜色
+        chartView.getGraphViewStyle().setNumHorizontalLabels(7);//设置横坐标标签个数
+        chartView.getGraphViewStyle().setNumVerticalLabels(9);//设置纵坐标标签个数
         // With vertical labels hidden, DateLabelFormatter only has to format x values.
         chartView.setShowVerticalLabels(false);//是否显示纵坐标
-        chartView.getGraphViewStyle().a((float) DensityUtil.dpToPx(activity, 8));//横坐标字体大小
-        chartView.getGraphViewStyle().b((float) DensityUtil.dpToPx(activity, 15));//纵坐标字体大小
-        chartView.a(series);
+        chartView.getGraphViewStyle().setTextSize(DensityUtil.dpToPx(activity, 8));//横坐标字体大小
+        chartView.getGraphViewStyle().setLabelPadding(DensityUtil.dpToPx(activity, 15));//纵坐标字体大小
+        chartView.addSeries(series);
         // Labels show month and day as two zero-padded digits each.
         final SimpleDateFormat dataFormat = new SimpleDateFormat("MM-dd", Locale.CHINESE);
         chartView.setCustomLabelFormatter(new DateLabelFormatter(this, dataFormat));
