@@ -144,13 +144,6 @@ public class AbPullToRefreshView extends LinearLayout {
         return loadMoreEnable;
     }
 
-    /**
-     * isLoadMoreEnable.
-     */
-    public boolean e() {
-        return loadMoreEnable;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         int y = (int) e.getRawY();
@@ -339,20 +332,6 @@ public class AbPullToRefreshView extends LinearLayout {
      */
     public void stopLoadMore() {
         onFooterLoadFinish();
-    }
-
-    /**
-     * onFooterLoadFinish.
-     */
-    public void b() {
-        onFooterLoadFinish();
-    }
-
-    /**
-     * onHeaderRefreshFinish.
-     */
-    public void c() {
-        onHeaderRefreshFinish();
     }
 
     public interface OnHeaderRefreshListener {

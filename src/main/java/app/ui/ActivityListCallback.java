@@ -34,16 +34,16 @@ class ActivityListCallback extends OkHttpClientManager.ResultCallback<BaseListMo
     public void onError(Request request, Exception e) {
         // All three outcomes make the same refresh-view calls and dismiss the dialog before
         // handling their result.
-        fragment.refreshView.c();
-        fragment.refreshView.b();
+        fragment.refreshView.onHeaderRefreshFinish();
+        fragment.refreshView.onFooterLoadFinish();
         fragment.dismissLoadingDialog();
         ViewInject.toast(fragment.getResources().getString(R.string.netError));
     }
 
     @Override
     public void onSuccess(BaseListModel<ActivityItem> response) {
-        fragment.refreshView.c();
-        fragment.refreshView.b();
+        fragment.refreshView.onHeaderRefreshFinish();
+        fragment.refreshView.onFooterLoadFinish();
         fragment.dismissLoadingDialog();
 
         // Items are appended, never replacing; onHeaderRefresh clears the list beforehand.
@@ -61,8 +61,8 @@ class ActivityListCallback extends OkHttpClientManager.ResultCallback<BaseListMo
 
     @Override
     public void onServerError(String msg) {
-        fragment.refreshView.c();
-        fragment.refreshView.b();
+        fragment.refreshView.onHeaderRefreshFinish();
+        fragment.refreshView.onFooterLoadFinish();
         fragment.dismissLoadingDialog();
         // An empty server message shows no toast.
         if (!StringUtils.isEmpty(msg))

@@ -29,8 +29,8 @@ class IncomeDetailCallback extends OkHttpClientManager.ResultCallback<YieldInfo>
     public void onError(Request request, Exception e) {
         // Success, error and server error all run the same three calls first, so the refresh view
         // and dialog end in the same state whatever the outcome.
-        activity.refreshView.c();
-        activity.refreshView.b();
+        activity.refreshView.onHeaderRefreshFinish();
+        activity.refreshView.onFooterLoadFinish();
         activity.dismissLoadingDialog();
         // A failed next page is not counted, so the next load-more asks for it again.
         if (!activity.firstPage) {
@@ -41,8 +41,8 @@ class IncomeDetailCallback extends OkHttpClientManager.ResultCallback<YieldInfo>
 
     @Override
     public void onSuccess(YieldInfo response) {
-        activity.refreshView.c();
-        activity.refreshView.b();
+        activity.refreshView.onHeaderRefreshFinish();
+        activity.refreshView.onFooterLoadFinish();
         activity.dismissLoadingDialog();
         // The header totals are overwritten by every page's response, not only by the first
         // page's.
@@ -68,8 +68,8 @@ class IncomeDetailCallback extends OkHttpClientManager.ResultCallback<YieldInfo>
         if (response.items.yield_list.size() < 10) {
             activity.refreshView.setLoadMoreEnable(false);
         } else {
-            // Load-more is switched back on only when e() returns false.
-            if (!activity.refreshView.e()) {
+            // Load-more is switched back on only when isLoadMoreEnable() returns false.
+            if (!activity.refreshView.isLoadMoreEnable()) {
                 activity.refreshView.setLoadMoreEnable(true);
             }
         }
@@ -77,8 +77,8 @@ class IncomeDetailCallback extends OkHttpClientManager.ResultCallback<YieldInfo>
 
     @Override
     public void onServerError(String errMsg) {
-        activity.refreshView.c();
-        activity.refreshView.b();
+        activity.refreshView.onHeaderRefreshFinish();
+        activity.refreshView.onFooterLoadFinish();
         activity.dismissLoadingDialog();
         if (!activity.firstPage) {
             activity.pageNo--;
