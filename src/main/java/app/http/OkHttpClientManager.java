@@ -154,7 +154,7 @@ public class OkHttpClientManager {
         List<String> keysListStr=new ArrayList<String>(keySet);
         Collections.sort(keysListStr);
         for (int i = 0; i < keysListStr.size(); i++) {
-            query+= (String) keysListStr.get(i)+"="+params.get(keysListStr.get(i))+"&";
+            query+= keysListStr.get(i)+"="+params.get(keysListStr.get(i))+"&";
         }
         String sign = HashUtil.hash(query.substring(0, query.length() - 1) + subtring);
         params.put("",sign.substring(sign.length()-16,sign.length()));

@@ -5,10 +5,10 @@ class SuccessRunnable implements Runnable {
     final OkHttpClientManager.ResultCallback callback;
     final Object result;
 
-    SuccessRunnable(OkHttpClientManager manager, OkHttpClientManager.ResultCallback callback, Object result1) {
+    SuccessRunnable(OkHttpClientManager manager, OkHttpClientManager.ResultCallback callback, Object result) {
         this.manager = manager;
         this.callback = callback;
-        this.result=result1;
+        this.result=result;
     }
 
     @Override
