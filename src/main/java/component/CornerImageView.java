@@ -32,8 +32,8 @@ public class CornerImageView extends ImageView {
         cornerRadius = (int) (DEFAULT_RADIUS * density);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CornerImageView,
                 defStyle, 0);
-        // Read from attribute index 0. Absent, it falls back to the default.
-        cornerRadius = a.getDimensionPixelSize(0, (int) (DEFAULT_RADIUS
+        // Absent, it falls back to the default.
+        cornerRadius = a.getDimensionPixelSize(R.styleable.CornerImageView_cornerRadius, (int) (DEFAULT_RADIUS
                 * density));
         a.recycle();
         initDisplayOptions();

@@ -13,7 +13,7 @@ import android.widget.Scroller;
 public abstract class ScrollerCompat {
     public static ScrollerCompat create(Context context) {
         // OverScroller needs API 9; older devices fall back to plain Scroller.
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return new ScrollerImpl(context);
         }
         return new OverScrollerImpl(context);
@@ -73,7 +73,7 @@ public abstract class ScrollerCompat {
     /**
      * Built only when SDK_INT is at least 9, as create() ensures.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private static class OverScrollerImpl extends ScrollerCompat {
         private OverScroller scroller;
 

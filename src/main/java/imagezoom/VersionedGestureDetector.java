@@ -165,7 +165,7 @@ public abstract class VersionedGestureDetector
 	/**
 	 * Follows one pointer id so the drag stays on the same finger while others touch or lift.
 	 */
-	@TargetApi(5)
+	@TargetApi(Build.VERSION_CODES.ECLAIR)
 	private static class MultiTouchDetector extends SingleTouchDetector
 	{
 		private static final int INVALID_POINTER_ID = -1;
@@ -241,7 +241,7 @@ public abstract class VersionedGestureDetector
 		}
 	}
 
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	private static class ScaleDetector extends MultiTouchDetector
 	{
 		private final ScaleGestureDetector detector;
