@@ -79,51 +79,51 @@ public final class Base64Codec {
         encodedBytes = new char[fewerThan24bits != 0 ? (numberTriplets + 1) * 4 : numberTriplets * 4];
         int dataIndex = 0;
         int encodedIndex = 0;
-        byte k = 0;
-        byte l = 0;
-        byte j1 = 0;
-        for (int k1 = 0; k1 < numberTriplets; k1++) {
+        byte second = 0;
+        byte third = 0;
+        byte first = 0;
+        for (int i = 0; i < numberTriplets; i++) {
             dataIndex++;
-            j1 = binaryData[dataIndex - 1];
+            first = binaryData[dataIndex - 1];
             dataIndex++;
-            k = binaryData[dataIndex - 1];
+            second = binaryData[dataIndex - 1];
             dataIndex++;
-            l = binaryData[dataIndex - 1];
-            byte l1 = (byte) (k & 0xf);
-            byte i2 = (byte) (j1 & 3);
+            third = binaryData[dataIndex - 1];
+            byte secondLow = (byte) (second & 0xf);
+            byte firstLow = (byte) (first & 3);
             // >> copies the sign bit into negative bytes, and the XOR clears those copies. For
-            // 0xFF, j1>>2 is -1 and ^0xc0 leaves 0x3F = 63.
-            byte b1 = (j1 & SIGN_MASK) == 0 ? (byte) (j1 >> 2) : (byte) (j1 >> 2 ^ 0xc0);
-            byte b2 = (k & SIGN_MASK) == 0 ? (byte) (k >> 4) : (byte) (k >> 4 ^ 0xf0);
-            byte b3 = (l & SIGN_MASK) == 0 ? (byte) (l >> 6) : (byte) (l >> 6 ^ 0xfc);
+            // 0xFF, first>>2 is -1 and ^0xc0 leaves 0x3F = 63.
+            byte b1 = (first & SIGN_MASK) == 0 ? (byte) (first >> 2) : (byte) (first >> 2 ^ 0xc0);
+            byte b2 = (second & SIGN_MASK) == 0 ? (byte) (second >> 4) : (byte) (second >> 4 ^ 0xf0);
+            byte b3 = (third & SIGN_MASK) == 0 ? (byte) (third >> 6) : (byte) (third >> 6 ^ 0xfc);
             encodedBytes[encodedIndex++] = ENCODE_TABLE[b1];
-            encodedBytes[encodedIndex++] = ENCODE_TABLE[b2 | (i2 << 4)];
-            encodedBytes[encodedIndex++] = ENCODE_TABLE[(l1 << 2) | b3];
-            encodedBytes[encodedIndex++] = ENCODE_TABLE[l & 0x3f];
+            encodedBytes[encodedIndex++] = ENCODE_TABLE[b2 | (firstLow << 4)];
+            encodedBytes[encodedIndex++] = ENCODE_TABLE[(secondLow << 2) | b3];
+            encodedBytes[encodedIndex++] = ENCODE_TABLE[third & 0x3f];
         }
         // One leftover byte gives 2 chars then "=="; two leftover bytes (16 bits) give 3 chars
         // then "=".
         if (fewerThan24bits == 8) {
             dataIndex++;
-            j1 = binaryData[dataIndex - 1];
-            byte i2 = (byte) (j1 & 3);
-            byte b1 = (j1 & SIGN_MASK) == 0 ? (byte) (j1 >> 2) : (byte) (j1 >> 2 ^ 0xc0);
+            first = binaryData[dataIndex - 1];
+            byte firstLow = (byte) (first & 3);
+            byte b1 = (first & SIGN_MASK) == 0 ? (byte) (first >> 2) : (byte) (first >> 2 ^ 0xc0);
             encodedBytes[encodedIndex++] = ENCODE_TABLE[b1];
-            encodedBytes[encodedIndex++] = ENCODE_TABLE[i2 << 4];
+            encodedBytes[encodedIndex++] = ENCODE_TABLE[firstLow << 4];
             encodedBytes[encodedIndex++] = PAD_CHAR;
             encodedBytes[encodedIndex++] = PAD_CHAR;
         } else if (fewerThan24bits == 16) {
             dataIndex++;
-            j1 = binaryData[dataIndex - 1];
+            first = binaryData[dataIndex - 1];
             dataIndex++;
-            k = binaryData[dataIndex - 1];
-            byte l1 = (byte) (k & 0xf);
-            byte i2 = (byte) (j1 & 3);
-            byte b1 = (j1 & SIGN_MASK) == 0 ? (byte) (j1 >> 2) : (byte) (j1 >> 2 ^ 0xc0);
-            byte b2 = (k & SIGN_MASK) == 0 ? (byte) (k >> 4) : (byte) (k >> 4 ^ 0xf0);
+            second = binaryData[dataIndex - 1];
+            byte secondLow = (byte) (second & 0xf);
+            byte firstLow = (byte) (first & 3);
+            byte b1 = (first & SIGN_MASK) == 0 ? (byte) (first >> 2) : (byte) (first >> 2 ^ 0xc0);
+            byte b2 = (second & SIGN_MASK) == 0 ? (byte) (second >> 4) : (byte) (second >> 4 ^ 0xf0);
             encodedBytes[encodedIndex++] = ENCODE_TABLE[b1];
-            encodedBytes[encodedIndex++] = ENCODE_TABLE[b2 | (i2 << 4)];
-            encodedBytes[encodedIndex++] = ENCODE_TABLE[l1 << 2];
+            encodedBytes[encodedIndex++] = ENCODE_TABLE[b2 | (firstLow << 4)];
+            encodedBytes[encodedIndex++] = ENCODE_TABLE[secondLow << 2];
             encodedBytes[encodedIndex++] = PAD_CHAR;
         }
         return new String(encodedBytes);
@@ -158,41 +158,41 @@ public final class Base64Codec {
         int i;
         // Padding or any other non-alphabet char before the last quartet gives null.
         for (i = 0; i < quadrupleNum - 1; i++) {
-            char char12 = base64Data[encodedIndex++];
-            char char22 = base64Data[encodedIndex++];
-            if (!isData(char12) || !isData(char22)) {
+            char char1 = base64Data[encodedIndex++];
+            char char2 = base64Data[encodedIndex++];
+            if (!isData(char1) || !isData(char2)) {
                 return null;
             }
-            b2 = DECODE_TABLE[char12];
-            b3 = DECODE_TABLE[char22];
-            char char32 = base64Data[encodedIndex++];
-            char char42 = base64Data[encodedIndex++];
-            if (!isData(char32) || !isData(char42)) {
+            b2 = DECODE_TABLE[char1];
+            b3 = DECODE_TABLE[char2];
+            char char3 = base64Data[encodedIndex++];
+            char char4 = base64Data[encodedIndex++];
+            if (!isData(char3) || !isData(char4)) {
                 return null;
             }
-            b4 = DECODE_TABLE[char32];
-            b5 = DECODE_TABLE[char42];
+            b4 = DECODE_TABLE[char3];
+            b5 = DECODE_TABLE[char4];
             // Each quartet's 24 bits become 3 bytes; the byte cast drops bits shifted past 8.
             decodedData[dataIndex++] = (byte) ((b2 << 2) | (b3 >> 4));
             decodedData[dataIndex++] = (byte) (((b3 & 0xf) << 4) | ((b4 >> 2) & 0xf));
             decodedData[dataIndex++] = (byte) (b4 << 6 | b5);
         }
 
-        char char13 = base64Data[encodedIndex++];
-        char char23 = base64Data[encodedIndex++];
-        if (!isData(char13) || !isData(char23)) {
+        char char1 = base64Data[encodedIndex++];
+        char char2 = base64Data[encodedIndex++];
+        if (!isData(char1) || !isData(char2)) {
             return null;
         }
 
-        b2 = DECODE_TABLE[char13];
-        b3 = DECODE_TABLE[char23];
+        b2 = DECODE_TABLE[char1];
+        b3 = DECODE_TABLE[char2];
 
-        char char33 = base64Data[encodedIndex++];
-        char char43 = base64Data[encodedIndex++];
+        char char3 = base64Data[encodedIndex++];
+        char char4 = base64Data[encodedIndex++];
 
         byte bd[];
-        if (!isData(char33) || !isData(char43)) {
-            if (isPad(char33) && isPad(char43)) {
+        if (!isData(char3) || !isData(char4)) {
+            if (isPad(char3) && isPad(char4)) {
                 // With two pads, the unused low 4 bits of the second char must be zero, else null.
                 // For example, "QQ==" decodes to the single byte 0x41.
                 if ((b3 & 0xf) != 0) {
@@ -204,8 +204,8 @@ public final class Base64Codec {
                 return bd;
             }
 
-            if (!isPad(char33) && isPad(char43)) {
-                b4 = DECODE_TABLE[char33];
+            if (!isPad(char3) && isPad(char4)) {
+                b4 = DECODE_TABLE[char3];
                 // With one pad, the unused low 2 bits of the third char must be zero; the result
                 // ends in 2 bytes.
                 if ((b4 & 3) != 0) {
@@ -222,8 +222,8 @@ public final class Base64Codec {
             return null;
         } else {
 
-            b4 = DECODE_TABLE[char33];
-            b5 = DECODE_TABLE[char43];
+            b4 = DECODE_TABLE[char3];
+            b5 = DECODE_TABLE[char4];
             decodedData[dataIndex++] = (byte) ((b2 << 2) | (b3 >> 4));
             decodedData[dataIndex++] = (byte) (((b3 & 0xf) << 4) | ((b4 >> 2) & 0xf));
             decodedData[dataIndex++] = (byte) (b4 << 6 | b5);
