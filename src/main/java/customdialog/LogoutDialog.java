@@ -116,7 +116,7 @@ public class LogoutDialog implements View.OnClickListener {
         cancelButton.setText(title);
         // This replaces the default dismiss; the dialog stays open unless the given listener
         // closes it.
-        cancelButton.setOnClickListener(new CancelClickListener2(this, listener));
+        cancelButton.setOnClickListener(new LogoutCancelClickListener(this, listener));
         return this;
     }
 

@@ -58,7 +58,7 @@ public class PasswordDialog {
         closeButton = (LinearLayout) ViewFinder.find(view, R.id.lin_close);
         forgetText = (TextView) ViewFinder.find(view, R.id.tv_forget_passwd);
         closeButton.setOnClickListener(new CloseClickListener(this));
-        forgetText.setOnClickListener(new ForgetPasswordClickListener2(this));
+        forgetText.setOnClickListener(new PasswordForgetClickListener(this));
         //定义Dialog布局和参数
         dialog = new Dialog(context, R.style.AlertDialogStyle);
         dialog.setContentView(view);
@@ -123,7 +123,7 @@ public class PasswordDialog {
         // The order_sn sent here comes from the check's reply, not from the stored field.
         Map<String, String> params = new HashMap<>();
         params.put("order_sn", orderSn);
-        OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.PAY_STATUS_INQUIRY_PATH), new PayResultCallback2(this), params);
+        OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.PAY_STATUS_INQUIRY_PATH), new PayStatusCallback(this), params);
     }
 
     public void dismiss() {

@@ -15,9 +15,9 @@ import org.kymjs.kjframe.utils.StringUtils;
 import app.common.ToastUtils;
 import app.http.OkHttpClientManager;
 
-class PayResultCallback2 extends OkHttpClientManager.ResultCallback<PayResultInfo> {
+class PayStatusCallback extends OkHttpClientManager.ResultCallback<PayResultInfo> {
     final PasswordDialog owner;
-    PayResultCallback2(PasswordDialog owner) {
+    PayStatusCallback(PasswordDialog owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.personal.PayYzmAct;
 
-class ForgetPasswordClickListener2 implements View.OnClickListener {
+class PasswordForgetClickListener implements View.OnClickListener {
     final PasswordDialog owner;
-    ForgetPasswordClickListener2(PasswordDialog owner) {
+    PasswordForgetClickListener(PasswordDialog owner) {
         this.owner = owner;
     }
 

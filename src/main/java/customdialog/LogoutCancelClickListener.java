@@ -2,10 +2,10 @@ package customdialog;
 
 import android.view.View;
 
-class CancelClickListener2 implements View.OnClickListener {
+class LogoutCancelClickListener implements View.OnClickListener {
     final View.OnClickListener listener;
     final LogoutDialog owner;
-    CancelClickListener2(LogoutDialog owner, View.OnClickListener listener) {
+    LogoutCancelClickListener(LogoutDialog owner, View.OnClickListener listener) {
         this.owner = owner;
         this.listener = listener;
     }
