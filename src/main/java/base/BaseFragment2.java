@@ -24,15 +24,15 @@ public class BaseFragment2 extends KJFragment {
     }
 
     /**
-     * flag goes to setCancelable on every call, so false keeps the reused dialog up when back is
+     * cancelable goes to setCancelable on every call, so false keeps the reused dialog up when back is
      * pressed.
      */
-    public void showLoadingDialog(String msg, boolean flag) {
+    public void showLoadingDialog(String msg, boolean cancelable) {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(activity);
         }
         loadingDialog.setMessage(msg);
-        loadingDialog.setCancelable(flag);
+        loadingDialog.setCancelable(cancelable);
         loadingDialog.show();
     }
 
