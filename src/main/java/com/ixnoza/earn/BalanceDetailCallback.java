@@ -33,8 +33,8 @@ class BalanceDetailCallback extends OkHttpClientManager.ResultCallback
 
 	@Override public void onError(Request request, Exception e)
 	{
-		activity.refreshView.c();
-		activity.refreshView.b();
+		activity.refreshView.onHeaderRefreshFinish();
+		activity.refreshView.onFooterLoadFinish();
 		// Same teardown as on success, so the loading dialog never stays up after a failed
 		// request.
 		activity.dismissLoadingDialog();
@@ -49,8 +49,8 @@ class BalanceDetailCallback extends OkHttpClientManager.ResultCallback
 
 	public void showBalanceDetails(String json)
 	{
-		activity.refreshView.c();
-		activity.refreshView.b();
+		activity.refreshView.onHeaderRefreshFinish();
+		activity.refreshView.onFooterLoadFinish();
 		activity.dismissLoadingDialog();
 
 		try
@@ -124,8 +124,8 @@ class BalanceDetailCallback extends OkHttpClientManager.ResultCallback
 
 	@Override public void onServerError(String message)
 	{
-		activity.refreshView.c();
-		activity.refreshView.b();
+		activity.refreshView.onHeaderRefreshFinish();
+		activity.refreshView.onFooterLoadFinish();
 		activity.dismissLoadingDialog();
 		if (activity.isLoadingMore)
 		{

@@ -41,8 +41,7 @@ import org.kymjs.kjframe.utils.PreferenceHelper;
 public class BusinessBalanceActivity extends BaseFragActivity implements AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnHeaderRefreshListener
 {
 	/**
-	 * Sent as oper_type. applyFilter switches on the raw values 0, 1, 2 and 4, so a change here
-	 * must also be made there.
+	 * Sent as oper_type.
 	 */
 	private final static int FILTER_ALL = 0, FILTER_CHARGE = 1, FILTER_CONSUME = 2, FILTER_EARNING = 4;
 
@@ -121,7 +120,7 @@ public class BusinessBalanceActivity extends BaseFragActivity implements AbPullT
 		// Starts with the up arrow, which is the closed-filter state.
 		updateSortIcon(1);
 
-		TextView text = (TextView) findViewById(R.id.tv_sec_title);
+		TextView text = findViewById(R.id.tv_sec_title);
 		text.setText("余额（元）");
 		noDataText.setText("暂无数据");
 
@@ -251,14 +250,14 @@ public class BusinessBalanceActivity extends BaseFragActivity implements AbPullT
 		{
 			// 设置布局
 			view = LayoutInflater.from(this).inflate(R.layout.pop_business_balance_filter, null);
-			allButton = (Button) view.findViewById(R.id.btn_all);
+			allButton = view.findViewById(R.id.btn_all);
 			// Matches the initial FILTER_ALL. The popup is built before any filter button can
 			// change filterType.
 			allButton.setSelected(true);
 			allButton.setOnClickListener(this);
-			chargeButton = (Button) view.findViewById(R.id.btn_charge);
-			earningButton = (Button) view.findViewById(R.id.btn_earning);
-			consumeButton = (Button) view.findViewById(R.id.btn_consume);
+			chargeButton = view.findViewById(R.id.btn_charge);
+			earningButton = view.findViewById(R.id.btn_earning);
+			consumeButton = view.findViewById(R.id.btn_consume);
 
 			registerLayoutListener();
 			chargeButton.setOnClickListener(this);
@@ -300,17 +299,16 @@ public class BusinessBalanceActivity extends BaseFragActivity implements AbPullT
 
 		switch (filterType)
 		{
-		// Case values mirror FILTER_ALL, FILTER_CHARGE, FILTER_CONSUME and FILTER_EARNING.
-		case 0:
+		case FILTER_ALL:
 			allButton.setSelected(true);
 			break;
-		case 1:
+		case FILTER_CHARGE:
 			chargeButton.setSelected(true);
 			break;
-		case 2:
+		case FILTER_CONSUME:
 			consumeButton.setSelected(true);
 			break;
-		case 4:
+		case FILTER_EARNING:
 			earningButton.setSelected(true);
 			break;
 		}

@@ -32,8 +32,8 @@ class BusinessBalanceCallback extends OkHttpClientManager.ResultCallback
 
 	@Override public void onError(Request request, Exception e)
 	{
-		activity.refreshView.c();
-		activity.refreshView.b();
+		activity.refreshView.onHeaderRefreshFinish();
+		activity.refreshView.onFooterLoadFinish();
 		activity.dismissLoadingDialog();
 		// A failed next page is not counted, so the next load-more asks for it again.
 		if (activity.isLoadingMore)
@@ -46,8 +46,8 @@ class BusinessBalanceCallback extends OkHttpClientManager.ResultCallback
 
 	public void showBusinessBalance(String json)
 	{
-		activity.refreshView.c();
-		activity.refreshView.b();
+		activity.refreshView.onHeaderRefreshFinish();
+		activity.refreshView.onFooterLoadFinish();
 		activity.dismissLoadingDialog();
 
 		try
@@ -118,8 +118,8 @@ class BusinessBalanceCallback extends OkHttpClientManager.ResultCallback
 
 	@Override public void onServerError(String message)
 	{
-		activity.refreshView.c();
-		activity.refreshView.b();
+		activity.refreshView.onHeaderRefreshFinish();
+		activity.refreshView.onFooterLoadFinish();
 		activity.dismissLoadingDialog();
 		if (activity.isLoadingMore)
 		{

@@ -1,5 +1,6 @@
 package com.ixnoza.earn;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.ixnoza.R;
@@ -40,7 +41,7 @@ class BusinessEarningsCallback extends
       activity.isLoadingMore = false;
       activity.page--;
     }
-    Toast.makeText(activity, R.string.netError, 0).show();
+    Toast.makeText(activity, R.string.netError, Toast.LENGTH_SHORT).show();
   }
 
   public void onServerError(String message) {
@@ -52,7 +53,7 @@ class BusinessEarningsCallback extends
       activity.page--;
     }
     if (!StringUtils.isEmpty(message))
-      Toast.makeText(activity, message, 0).show();
+      Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
   }
 
   public void onStart() {
@@ -75,7 +76,7 @@ class BusinessEarningsCallback extends
         activity.totalEarningText.setText(jsonObject.getString("total_earning_money"));
       if (jsonObject.has("items")) {
         // The type token keeps the generic item type for Gson, which erasure would otherwise lose.
-        BaseListModel<BusinessEarningsItem> listModel = (BaseListModel<BusinessEarningsItem>) new Gson().fromJson(response, new BusinessEarningsTypeToken(this).getType());
+        BaseListModel<BusinessEarningsItem> listModel = new Gson().fromJson(response, new BusinessEarningsTypeToken(this).getType());
         if ((listModel.items != null) && (listModel.items.size() != 0)) {
           // a page with fewer than 10 items is the last one
           if (listModel.items.size() < 10)
@@ -91,13 +92,13 @@ class BusinessEarningsCallback extends
             // Replaces the list instance with the new page, which the adapter receives in the
             // refresh below.
             activity.items = listModel.items;
-            if (activity.noDataText.getVisibility() == 0)
-              activity.noDataText.setVisibility(8);
+            if (activity.noDataText.getVisibility() == View.VISIBLE)
+              activity.noDataText.setVisibility(View.GONE);
           }
           activity.adapter.refresh(activity.items);
         } else if (!activity.isLoadingMore) {
           // An empty items array on a first-page load empties the list and shows the no-data text.
-          activity.noDataText.setVisibility(0);
+          activity.noDataText.setVisibility(View.VISIBLE);
           activity.items.clear();
           activity.adapter.refresh(activity.items);
         } else {
@@ -110,12 +111,12 @@ class BusinessEarningsCallback extends
         // off.
         activity.isLoadingMore = false;
         activity.refreshView.setLoadMoreEnable(false);
-        Toast.makeText(activity, "没有更多数据了", 0).show();
+        Toast.makeText(activity, "没有更多数据了", Toast.LENGTH_SHORT).show();
       } else {
         // No items key on a first-page load is treated like an empty page.
         activity.items.clear();
         activity.adapter.refresh(activity.items);
-        activity.noDataText.setVisibility(0);
+        activity.noDataText.setVisibility(View.VISIBLE);
       }
     }catch (JSONException e){
       // A malformed response is only logged; the list stays as it was, and the spinners are

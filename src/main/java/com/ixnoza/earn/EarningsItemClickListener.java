@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import model.TotalEarningsItem;
-
 class EarningsItemClickListener implements
                                 AdapterView.OnItemClickListener {
   final CumulativeReturnActivity activity;
@@ -22,12 +20,12 @@ class EarningsItemClickListener implements
                           long id) {
     Intent intent = new Intent(activity, BusinessEarningsActivity.class);
     intent.putExtra("business_id",
-                    ((TotalEarningsItem) activity.items.get(position)).business_id);
+                    activity.items.get(position).business_id);
     intent.putExtra("business_name",
-                    ((TotalEarningsItem) activity.items.get(position)).business_name);
+                    activity.items.get(position).business_name);
     // Besides id and name, this listener also passes the business's total earning money.
     intent.putExtra("total_earning_money",
-                    ((TotalEarningsItem) activity.items.get(position)).total_earning_money);
+                    activity.items.get(position).total_earning_money);
     activity.startActivity(intent);
   }
 }

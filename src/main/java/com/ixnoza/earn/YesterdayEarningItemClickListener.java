@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import model.TotalYesterdayEarningsItem;
-
 class YesterdayEarningItemClickListener
 	implements AdapterView.OnItemClickListener
 {
@@ -23,8 +21,8 @@ class YesterdayEarningItemClickListener
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     Intent intent = new Intent(activity, BusinessEarningsActivity.class);
-    intent.putExtra("business_id", ((TotalYesterdayEarningsItem)activity.items.get(position)).business_id);
-    intent.putExtra("business_name", ((TotalYesterdayEarningsItem)activity.items.get(position)).business_name);
+    intent.putExtra("business_id", activity.items.get(position).business_id);
+    intent.putExtra("business_name", activity.items.get(position).business_name);
     activity.startActivity(intent);
   }
 }
