@@ -3,8 +3,6 @@ package com.ixnoza;
 import android.view.View;
 import android.widget.AdapterView;
 
-import model.CityItem;
-
 import org.kymjs.kjframe.utils.PreferenceHelper;
 
 class CityChoiceListener implements AdapterView.OnItemClickListener {
@@ -21,14 +19,14 @@ class CityChoiceListener implements AdapterView.OnItemClickListener {
 	 * switches to MainActivity.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		PreferenceHelper.write(addLocationActivity.aty, "other", "city_id",
-				((CityItem) addLocationActivity.cities.get(arg2)).id);
+				addLocationActivity.cities.get(position).id);
 		IxnoZaApp.flags.put("isChoosed", true);
 
 		PreferenceHelper.write(addLocationActivity.aty, "other", "city_name",
-				((CityItem) addLocationActivity.cities.get(arg2)).title);
+				addLocationActivity.cities.get(position).title);
 		IxnoZaApp.flags.put("isChanged", true);
 
 		PreferenceHelper.write(addLocationActivity.aty, "other",

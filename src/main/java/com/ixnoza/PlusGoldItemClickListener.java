@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import model.PlusGoldItem;
-
 class PlusGoldItemClickListener implements AdapterView.OnItemClickListener {
 
 	final PlusGoldAct plusGoldActivity;
@@ -15,17 +13,17 @@ class PlusGoldItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * Opens the detail for the tapped item, passing its store and business ids. arg2 indexes items
+	 * Opens the detail for the tapped item, passing its store and business ids. position indexes items
 	 * directly, so the list view must not add rows ahead of the items.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(plusGoldActivity.aty,
 				BusinessDetailAct.class);
 		intent.putExtra("store_id",
-				((PlusGoldItem) plusGoldActivity.items.get(arg2)).store_id);
+				plusGoldActivity.items.get(position).store_id);
 		intent.putExtra("business_id",
-				((PlusGoldItem) plusGoldActivity.items.get(arg2)).business_id);
+				plusGoldActivity.items.get(position).business_id);
 		plusGoldActivity.startActivity(intent);
 
 	}

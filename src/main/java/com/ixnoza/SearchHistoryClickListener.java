@@ -3,8 +3,6 @@ package com.ixnoza;
 import android.view.View;
 import android.widget.AdapterView;
 
-import model.SearchList;
-
 class SearchHistoryClickListener implements AdapterView.OnItemClickListener {
 
 	final SearchAct searchActivity;
@@ -14,12 +12,12 @@ class SearchHistoryClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position equal to historyItems.size() is the row after the last entry and starts no
 		// search. Any other row searches its stored keyword.
-		if (arg2 != searchActivity.historyItems.size()) {
-			searchActivity.keyword = ((SearchList) searchActivity.historyItems
-					.get(arg2)).kewwords;
+		if (position != searchActivity.historyItems.size()) {
+			searchActivity.keyword = searchActivity.historyItems
+					.get(position).kewwords;
 			searchActivity.search();
 		}
 	}

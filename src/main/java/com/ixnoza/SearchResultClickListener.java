@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import model.BusinessItem;
-
 class SearchResultClickListener implements AdapterView.OnItemClickListener {
 
 	final SearchAct searchActivity;
@@ -20,14 +18,14 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 	 * BusinessDetailAct.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		Intent intent = new Intent(searchActivity.aty,
 				BusinessDetailAct.class);
 		intent.putExtra("store_id",
-				((BusinessItem) searchActivity.businessItems.get(arg2)).id);
+				searchActivity.businessItems.get(position).id);
 		intent.putExtra("business_id",
-				((BusinessItem) searchActivity.businessItems.get(arg2)).business_id);
+				searchActivity.businessItems.get(position).business_id);
 		searchActivity.startActivity(intent);
 	}
 

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import model.StoreDetailAll;
-
 /**
  * Opens the detail screen for the tapped store out of the full store list.
  */
@@ -24,7 +22,7 @@ class StoreAllItemClickListener implements android.widget.AdapterView.OnItemClic
         }
         Intent intent = new Intent(activity.aty, BusinessDetailAct.class);
         // position indexes stores directly, so stores must stay in the adapter's order.
-        intent.putExtra("store_id", ((StoreDetailAll) activity.stores.get(position)).store_id);
+        intent.putExtra("store_id", activity.stores.get(position).store_id);
         intent.putExtra("business_id", activity.businessId);
         activity.skipActivity(activity.aty, intent);
     }

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import model.StoreDetail;
-
 class StoreItemClickListener implements AdapterView.OnItemClickListener {
     final StoreAct activity;
 
@@ -21,7 +19,7 @@ class StoreItemClickListener implements AdapterView.OnItemClickListener {
         }
         Intent intent = new Intent(activity.aty, BusinessDetailAct.class);
         // position indexes stores directly, so stores must stay in the adapter's order.
-        intent.putExtra("store_id", ((StoreDetail) activity.stores.get(position)).store_id);
+        intent.putExtra("store_id", activity.stores.get(position).store_id);
         intent.putExtra("business_id", activity.businessId);
         activity.skipActivity(activity.aty, intent);
     }
