@@ -40,8 +40,8 @@ class PayPasswordCallback extends OkHttpClientManager.ResultCallback {
         try {
             JSONObject jo = new JSONObject(response);
             // This runs before order_sn is read, so the flag is cleared even if that read fails.
-            if (IxnoZaApp.instance.refreshRequired) {
-                IxnoZaApp.instance.refreshRequired = false;
+            if (IxnoZaApp.instance.fromCapture) {
+                IxnoZaApp.instance.fromCapture = false;
             }
             owner.confirmOrder(jo.getString("order_sn"));
         } catch (JSONException e) {

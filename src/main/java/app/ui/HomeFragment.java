@@ -108,8 +108,8 @@ public class HomeFragment extends BaseSupportFragment implements View.OnClickLis
             loadBusinesses();
         }
         // Consumed the same way. If both flags are set, one resume reloads twice.
-        if (IxnoZaApp.instance.unusedFlag) {
-            IxnoZaApp.instance.unusedFlag = false;
+        if (IxnoZaApp.instance.reloadHome) {
+            IxnoZaApp.instance.reloadHome = false;
             page = 1;
             firstLoad = true;
             loadBusinesses();

@@ -279,9 +279,9 @@ public class BusinessDetailAct extends BaseFragActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		// Leaving this screen consumes the app-wide refresh flag.
-		if (IxnoZaApp.instance.refreshRequired) {
-			IxnoZaApp.instance.refreshRequired = false;
+		// Leaving this screen consumes the app-wide capture flag.
+		if (IxnoZaApp.instance.fromCapture) {
+			IxnoZaApp.instance.fromCapture = false;
 		}
 	}
 

@@ -30,10 +30,10 @@ import model.PayCodeResultObj;
 public class IxnoZaApp extends Application {
 	public static HashMap<String, Boolean> flags = new HashMap<String, Boolean>();
 	public static HashMap<String, Object> cache = new HashMap<String, Object>();
-	public String unusedText;
-	public String unusedText2;
-	public boolean refreshRequired;
-	public boolean unusedFlag;
+	public String captureOrderSn;
+	public String captureMoney;
+	public boolean fromCapture;
+	public boolean reloadHome;
 	public static Map<String, Long> timestamps;
 	public static String deviceSn = "";
 	public IxnoZaApp() {

@@ -94,10 +94,10 @@ public class OrderDetailAct extends BaseFragActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		// Closing always leaves refreshRequired false, so the next OrderPayAct opens in
+		// Closing always leaves fromCapture false, so the next OrderPayAct opens in
 		// typed-amount mode.
-		if(IxnoZaApp.instance.refreshRequired){
-			IxnoZaApp.instance.refreshRequired = false;
+		if(IxnoZaApp.instance.fromCapture){
+			IxnoZaApp.instance.fromCapture = false;
 		}
 	}
 

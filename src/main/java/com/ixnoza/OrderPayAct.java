@@ -24,7 +24,7 @@ import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.kymjs.kjframe.utils.StringUtils;
 
 /**
- * Two modes, chosen by the app-wide refreshRequired flag: a preset scanned amount, or an amount
+ * Two modes, chosen by the app-wide fromCapture flag: a preset scanned amount, or an amount
  * the user types.
  */
 public class OrderPayAct extends BaseFragActivity{
@@ -69,11 +69,11 @@ public class OrderPayAct extends BaseFragActivity{
 		businessId = getIntent().getStringExtra("business_id");
 		fromCapture = getIntent().getBooleanExtra("is_from_capture", false);
 		//通过扫码过来的
-		if(IxnoZaApp.instance.refreshRequired){
-			// Scanned mode takes the amount from unusedText2 and makes the field non-editable with
+		if(IxnoZaApp.instance.fromCapture){
+			// Scanned mode takes the amount from captureMoney and makes the field non-editable with
 			// TYPE_NULL. parseDouble throws on non-numeric text.
-			price = Double.parseDouble(IxnoZaApp.instance.unusedText2);
-			priceEdit.setText(IxnoZaApp.instance.unusedText2);
+			price = Double.parseDouble(IxnoZaApp.instance.captureMoney);
+			priceEdit.setText(IxnoZaApp.instance.captureMoney);
 			priceEdit.setInputType(InputType.TYPE_NULL);
 		}
 		
@@ -89,7 +89,7 @@ public class OrderPayAct extends BaseFragActivity{
 		// Runs before any watcher, so the button matches the preset or empty field.
 		updateCommitButton();
 		//通过扫码过来的
-		if(!IxnoZaApp.instance.refreshRequired){
+		if(!IxnoZaApp.instance.fromCapture){
 			// Watchers are attached only in typed mode, so only a typed amount updates the button.
 			EditTextHelper.getInstance().attach(priceEdit);
 			priceEdit.addTextChangedListener(new PriceTextWatcher(this));
@@ -121,15 +121,15 @@ public class OrderPayAct extends BaseFragActivity{
 	private void submitPayment(){
 		// This local shadows the field: the mode comes from the app flag at submit time, not from
 		// the intent extra.
-		boolean fromCapture = IxnoZaApp.instance.refreshRequired;
+		boolean fromCapture = IxnoZaApp.instance.fromCapture;
 		
 		SpendInfoCallback spendInfoCallback = new SpendInfoCallback(this);
 		Map<String, String> mapParams = new HashMap<String, String>();
 		String url;
 		if (fromCapture) {
-			// Scanned orders are looked up by the stored uid and the order_sn in unusedText.
+			// Scanned orders are looked up by the stored uid and the order_sn in captureOrderSn.
 			mapParams.put("uid", PreferenceHelper.readString(IxnoZaApp.instance, "userInfo", "uid"));
-			mapParams.put("order_sn", IxnoZaApp.instance.unusedText);
+			mapParams.put("order_sn", IxnoZaApp.instance.captureOrderSn);
 			url = AppConfig.buildApiUrl(AppConfig.ORDER_DETAIL_PATH);
 		}else {
 			mapParams.put("store_id", storeId);
@@ -163,8 +163,8 @@ public class OrderPayAct extends BaseFragActivity{
 	public void finish() {
 		super.finish();
 		// Clears the flag only if the intent marked a capture and the flag is still set.
-		if(fromCapture && IxnoZaApp.instance.refreshRequired){
-			IxnoZaApp.instance.refreshRequired = false;
+		if(fromCapture && IxnoZaApp.instance.fromCapture){
+			IxnoZaApp.instance.fromCapture = false;
 		}
 	}
 }

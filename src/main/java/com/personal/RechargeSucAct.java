@@ -64,7 +64,7 @@ public class RechargeSucAct extends BaseFragActivity {
 		orderSn = getIntent().getStringExtra("order_sn");
 		// Both application flags are set as soon as this screen opens, before the status query
 		// returns.
-		IxnoZaApp.instance.unusedFlag = true;
+		IxnoZaApp.instance.reloadHome = true;
 		IxnoZaApp.instance.needReload = true;
 		
 	}

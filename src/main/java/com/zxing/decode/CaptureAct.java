@@ -191,10 +191,10 @@ public class CaptureAct extends BaseFragActivity implements
                     return;
                 }
 
-                IxnoZaApp.instance.refreshRequired = true;
+                IxnoZaApp.instance.fromCapture = true;
 
-                IxnoZaApp.instance.unusedText = order_sn;
-                IxnoZaApp.instance.unusedText2 = money;
+                IxnoZaApp.instance.captureOrderSn = order_sn;
+                IxnoZaApp.instance.captureMoney = money;
                 submitScanOrder(order_sn, device_tokens);
             }
 
