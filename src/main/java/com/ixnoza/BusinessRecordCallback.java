@@ -63,7 +63,7 @@ class BusinessRecordCallback extends OkHttpClientManager.ResultCallback<BaseList
     @Override
     public void onFinish() {
         activity.dismissLoadingDialog();
-        activity.refreshView.b();
-        activity.refreshView.c();
+        activity.refreshView.onFooterLoadFinish();
+        activity.refreshView.onHeaderRefreshFinish();
     }
 }

@@ -13,6 +13,6 @@ class ConfirmClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Closes the dialog before the request, so it is not left open during the flow.
         activity.dialog.dismiss();
-        activity.requestWxUserInfo();
+        activity.requestUnbind();
     }
 }

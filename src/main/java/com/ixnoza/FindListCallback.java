@@ -28,34 +28,34 @@ class FindListCallback extends OkHttpClientManager.ResultCallback<BaseListModel<
 
     @Override
     public void onError(Request request, Exception e) {
-        activity.refreshView.c();
-        activity.refreshView.b();
+        activity.refreshView.onHeaderRefreshFinish();
+        activity.refreshView.onFooterLoadFinish();
         activity.dismissLoadingDialog();
         ViewInject.toast(activity.getResources().getString(R.string.netError));
     }
 
     @Override
     public void onSuccess(BaseListModel<ActivityItem> result) {
-        activity.refreshView.c();
-        activity.refreshView.b();
+        activity.refreshView.onHeaderRefreshFinish();
+        activity.refreshView.onFooterLoadFinish();
         activity.dismissLoadingDialog();
         if (result.getItems().size() > 0) {
             activity.activities.addAll(result.getItems());
             activity.adapter.notifyDataSetChanged();
         }
         // Fewer than 10 items counts as the last page and turns load-more off, e.g. 7 items. A
-        // full page turns it back on only when refreshView.e() is false.
+        // full page turns it back on only when refreshView.isLoadMoreEnable() is false.
         if (result.items.size() < 10) {
             activity.refreshView.setLoadMoreEnable(false);
-        } else if (!activity.refreshView.e()) {
+        } else if (!activity.refreshView.isLoadMoreEnable()) {
             activity.refreshView.setLoadMoreEnable(true);
         }
     }
 
     @Override
     public void onServerError(String errorMsg) {
-        activity.refreshView.c();
-        activity.refreshView.b();
+        activity.refreshView.onHeaderRefreshFinish();
+        activity.refreshView.onFooterLoadFinish();
         activity.dismissLoadingDialog();
         if (!StringUtils.isEmpty(errorMsg))
             ViewInject.toast(errorMsg);

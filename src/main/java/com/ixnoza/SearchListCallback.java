@@ -15,20 +15,20 @@ class SearchListCallback extends
 
 	final SearchAct searchActivity;
 
-	final boolean loadMore;
+	final boolean isSearch;
 
 	/**
-	 * loadMore is fixed for each request. The dialog appears only for such a request, and only
+	 * isSearch is fixed for each request. The dialog appears only for such a request, and only
 	 * while the activity's loading flag is clear.
 	 */
-	SearchListCallback(SearchAct searchact, boolean loadmore) {
+	SearchListCallback(SearchAct searchact, boolean isSearch) {
 		this.searchActivity = searchact;
-		this.loadMore = loadmore;
+		this.isSearch = isSearch;
 	}
 
 	@Override
 	public void onStart() {
-		if (!searchActivity.loading && loadMore) {
+		if (!searchActivity.loading && isSearch) {
 			searchActivity.showLoadingDialog("加载中...");
 		}
 	}

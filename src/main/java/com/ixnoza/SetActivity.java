@@ -101,7 +101,7 @@ public class SetActivity extends BaseFragActivity {
     /**
      * Posts an empty parameter map to the WeChat unbinding path. The reply goes to UnbindCallback.
      */
-    final void requestWxUserInfo() {
+    final void requestUnbind() {
         HashMap<String, String> params = new HashMap<>();
         OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.UNBUNDLING_WX_USERINFO_PATH),
                 new UnbindCallback(this), params);

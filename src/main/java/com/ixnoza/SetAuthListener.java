@@ -16,7 +16,7 @@ class SetAuthListener implements UMAuthListener{
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> map) {
+    public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> map) {
 
         activity.shareApi.getPlatformInfo(activity.aty, activity.platform, activity.bindListener);//授权成功回调后拉取用户信息
     }

@@ -21,8 +21,8 @@ class UmengRegisterCallback implements IUmengRegisterCallback {
     }
 
     @Override
-    public void onFailure(final String s, final String s2) {
+    public void onFailure(final String code, final String description) {
         // A failure is only logged, and any earlier stored token is left in place.
-        UmLog.i(IxnoZaApp.TAG, "register failed: " + s + " " + s2);
+        UmLog.i(IxnoZaApp.TAG, "register failed: " + code + " " + description);
     }
 }

@@ -25,7 +25,7 @@ class WxUserInfoAuthListener implements UMAuthListener {
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> map) {
+    public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> map) {
 
         // A null map opens nothing.
         if (map != null) {
@@ -42,13 +42,13 @@ class WxUserInfoAuthListener implements UMAuthListener {
     }
 
     @Override
-    public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
+    public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
         throwable.printStackTrace();
         ViewInject.toast("获取用户信息失败");
     }
 
     @Override
-    public void onCancel(SHARE_MEDIA platform, int i) {
+    public void onCancel(SHARE_MEDIA platform, int action) {
 
     }
 }
