@@ -227,9 +227,9 @@ public class BusMapAct extends BaseFragActivity implements AMap.InfoWindowAdapte
 	/**
 	 * 判断指定包名的客户端是否已安装
 	 */
-	private boolean isAppInstalled(String uri) {
+	private boolean isAppInstalled(String packageName) {
 		try {
-			getPackageManager().getPackageInfo(uri, 0);
+			getPackageManager().getPackageInfo(packageName, 0);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
@@ -293,10 +293,10 @@ public class BusMapAct extends BaseFragActivity implements AMap.InfoWindowAdapte
 	public View getInfoWindow(Marker marker) {
 		View view = getLayoutInflater().inflate(R.layout.custom_info_window, null);
 
-		TextView title = (TextView) view.findViewById(R.id.title);
+		TextView title = view.findViewById(R.id.title);
 		title.setText(marker.getTitle());
 
-		TextView snippet = (TextView) view.findViewById(R.id.snippet);
+		TextView snippet = view.findViewById(R.id.snippet);
 		snippet.setText(marker.getSnippet());
 		return view;
 	}

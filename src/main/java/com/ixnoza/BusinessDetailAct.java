@@ -124,7 +124,7 @@ public class BusinessDetailAct extends BaseFragActivity {
 		findViewById(R.id.iv_shop_tel).setOnClickListener(this);
 		findViewById(R.id.iv_back).setOnClickListener(this);
 		viewPager.setAdapter(pagerAdapter = new AlbumAdapter(this));
-		UnderlinePageIndicator indicator = (UnderlinePageIndicator) ViewFinder.findView(this, R.id.indicator);
+		UnderlinePageIndicator indicator = ViewFinder.findView(this, R.id.indicator);
 		indicator.setViewPager(viewPager);
 		showLoadingDialog("请求中...");
 		// The request is sent after the pager and indicator are wired, so the response has them to

@@ -18,8 +18,7 @@ class CollectionCallback extends OkHttpClientManager.ResultCallback{
 
     @Override
     public void onSuccess(Object response) {
-        String result = (String) response;
-        updateCollectionState(result);
+        updateCollectionState((String) response);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class GuideAct extends BaseFragActivity {
 		
 		// Only the fourth page gets a listener, so this screen can be left only from its last
 		// page.
-		ImageView ivStart = (ImageView) ViewFinder.find(view4, R.id.imge_start);
+		ImageView ivStart = ViewFinder.find(view4, R.id.imge_start);
 		ivStart.setOnClickListener(this);
 	}
 	@Override

@@ -94,7 +94,7 @@ public class ImageBrowserAct extends BaseFragActivity {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			View imageLayout = getLayoutInflater().inflate(R.layout.image_browser_item, null);  
-	          PhotoView imageView = (PhotoView) imageLayout  
+	          PhotoView imageView = imageLayout  
 	                  .findViewById(R.id.image_browser);  
 	          
 	          ImageLoader.getInstance().displayImage(imageUrls.get(position), imageView, displayOptions);

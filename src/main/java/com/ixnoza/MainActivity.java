@@ -103,14 +103,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	public void initViews() {
-		homeIcon = (ImageView) ViewFinder.find(this, R.id.iv_home);
-		businessIcon = (ImageView) ViewFinder.find(this, R.id.tv_buisness);
-		findIcon = (ImageView) ViewFinder.find(this, R.id.tv_find );
-		mineIcon = (ImageView) ViewFinder.find(this, R.id.tv_mine);
-		homeTab = (LinearLayout) ViewFinder.find(this, R.id.lin_home);
-		businessTab = (LinearLayout) ViewFinder.find(this, R.id.lin_buisness);
-		findTab = (LinearLayout) ViewFinder.find(this, R.id.lin_find);
-		mineTab = (LinearLayout) ViewFinder.find(this, R.id.lin_mine);
+		homeIcon = ViewFinder.find(this, R.id.iv_home);
+		businessIcon = ViewFinder.find(this, R.id.tv_buisness);
+		findIcon = ViewFinder.find(this, R.id.tv_find );
+		mineIcon = ViewFinder.find(this, R.id.tv_mine);
+		homeTab = ViewFinder.find(this, R.id.lin_home);
+		businessTab = ViewFinder.find(this, R.id.lin_buisness);
+		findTab = ViewFinder.find(this, R.id.lin_find);
+		mineTab = ViewFinder.find(this, R.id.lin_mine);
 		
 		// The home tab is selected and shown when the activity is created.
 		selectHomeTab();
@@ -181,9 +181,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * 切换当前Fragment.
 	 * @param targetFragmentClass 目标Fragment
 	 * @param tag 用于创建和查找Fragment的标签.
-	 * @param backStack 如果为true,已加入过的Fragment显示时刷新数据.
+	 * @param refresh 如果为true,已加入过的Fragment显示时刷新数据.
 	 */
-	private void switchFragment(Class<? extends BaseSupportFragment> targetFragmentClass, String tag, boolean backStack){
+	private void switchFragment(Class<? extends BaseSupportFragment> targetFragmentClass, String tag, boolean refresh){
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
 		// The tag is the only lookup key. Each tab passes its own fixed tag, so one instance per
@@ -217,7 +217,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				}
 			}
 			// Only an already-added fragment gets initData again here; a newly created one does not.
-			if(backStack){
+			if(refresh){
 				targetFragment.initData();//此时Fragment显示的回调，加载数据
 			}
 		}

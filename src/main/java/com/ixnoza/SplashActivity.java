@@ -23,7 +23,7 @@ public class SplashActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.activity_splash);
-		splashLayout = (LinearLayout) findViewById(R.id.lin_splash);
+		splashLayout = findViewById(R.id.lin_splash);
 		// Fades the splash layout in from 30% to full opacity over 3 seconds; the listener set
 		// below receives this animation's events.
 		AlphaAnimation animation = new AlphaAnimation(0.3f, 1.0f);

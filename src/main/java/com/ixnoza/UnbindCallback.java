@@ -18,8 +18,7 @@ class UnbindCallback extends OkHttpClientManager.ResultCallback {
     @Override
     public void onSuccess(Object response) {
         // The body is not inspected, so any success shows the account as unbound.
-        String result = (String)response;
-        showUnbound(result);
+        showUnbound((String) response);
     }
 
     @Override
