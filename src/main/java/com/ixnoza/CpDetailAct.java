@@ -52,9 +52,9 @@ public class CpDetailAct extends BaseFragActivity {
 	@BindView(id = R.id.tv_name)
 	TextView nameText;
 	@BindView(id = R.id.tv_ka)
-	TextView kaText;
+	TextView cardNameText;
 	@BindView(id = R.id.tv_kanum)
-	TextView kaNumText;
+	TextView cardNumText;
 
 	@BindView(id = R.id.tv_back, click = true)
 	private TextView backText;

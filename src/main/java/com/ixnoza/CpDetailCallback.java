@@ -59,11 +59,11 @@ class CpDetailCallback extends OkHttpClientManager.ResultCallback {
         activity.balanceText.setText(cpDetail.money);
         activity.nameText.setText(cpDetail.business_name);
         VipInfo vipInfo = cpDetail.vip_info;
-        // If vip_info or its card name is missing, kaText keeps whatever it showed before.
+        // If vip_info or its card name is missing, cardNameText keeps whatever it showed before.
         if (vipInfo != null) {
             String cardName = vipInfo.vip_card_name;
             if (!TextUtils.isEmpty(cardName)) {
-                activity.kaText.setText(cardName);
+                activity.cardNameText.setText(cardName);
             }
         }
 
@@ -83,7 +83,7 @@ class CpDetailCallback extends OkHttpClientManager.ResultCallback {
         // Shows the first 3 and last 4 characters with "****" between them, e.g. "12345678901"
         // gives "123****8901". A length of at least 7 keeps both substrings in range.
         if (!StringUtils.isEmpty(activity.tel) && activity.tel.length() >= 7) {
-            activity.kaNumText.setText("会员卡号： " + activity.tel.substring(0, 3) + "****" + activity.tel.substring(activity.tel.length() - 4, activity.tel.length()));
+            activity.cardNumText.setText("会员卡号： " + activity.tel.substring(0, 3) + "****" + activity.tel.substring(activity.tel.length() - 4, activity.tel.length()));
         }
     }
 }

@@ -125,9 +125,9 @@ public class LoginBuyAct extends BaseFragActivity{
      */
     private void updateNextButton(){
 
-		String s = phoneEdit.getText().toString();
+		String phoneStr = phoneEdit.getText().toString();
 		String codeStr = codeEdit.getText().toString();
-		if (StringUtils.isEmpty(s)||StringUtils.isEmpty(codeStr)) {
+		if (StringUtils.isEmpty(phoneStr)||StringUtils.isEmpty(codeStr)) {
 			nextView.setSelected(false);
 			nextView.setClickable(false);
 		}else {

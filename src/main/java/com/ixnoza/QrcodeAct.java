@@ -34,9 +34,9 @@ public class QrcodeAct extends BaseFragActivity {
     @BindView(id = R.id.layout_back, click = true)
     private LinearLayout layoutBack;
     @BindView(id = R.id.img_onecode)
-    private ImageView ivOneCode;
+    private ImageView ivBarcode;
     @BindView(id = R.id.img_twocode)
-    private ImageView ivTwoCode;
+    private ImageView ivQrCode;
     @BindView(id = R.id.view_switch, click = true)
     ImageView viewSwitch;
     @BindView(id = R.id.tv_qrcode)
@@ -63,16 +63,16 @@ public class QrcodeAct extends BaseFragActivity {
         super.initWidget();
         tvTitle.setText("付款码");
         layoutBack.setVisibility(View.VISIBLE);
-        Bitmap bitmap1 = null;
-        Bitmap bitmap2 = null;
+        Bitmap qrCodeBitmap = null;
+        Bitmap barcodeBitmap = null;
         if (userCodeConf != null) {
             // If barcode encoding throws, the QR bitmap already built is still shown, but the text
             // is not set. createQrCode catches its own exception and returns null instead.
             try {
                 // 生成二维码
-                bitmap1 = QrcodeAct.createQrCode(userCodeConf.qrcode_url);
+                qrCodeBitmap = QrcodeAct.createQrCode(userCodeConf.qrcode_url);
                 // 生成条形码
-                bitmap2 = this.createBarcode(userCodeConf.qrcode_url);
+                barcodeBitmap = this.createBarcode(userCodeConf.qrcode_url);
                 // 设置二维码
                 tvQrcode.setText(userCodeConf.qrcode_url);
             } catch (WriterException e) {
@@ -80,13 +80,13 @@ public class QrcodeAct extends BaseFragActivity {
             }
         }
         // A null bitmap leaves the ImageView's existing image in place.
-        if (bitmap1 != null) {
-            // The QR code goes to ivTwoCode and the barcode to ivOneCode. Both encode the same
+        if (qrCodeBitmap != null) {
+            // The QR code goes to ivQrCode and the barcode to ivBarcode. Both encode the same
             // qrcode_url.
-            ivTwoCode.setImageBitmap(bitmap1);
+            ivQrCode.setImageBitmap(qrCodeBitmap);
         }
-        if (bitmap2 != null) {
-            ivOneCode.setImageBitmap(bitmap2);
+        if (barcodeBitmap != null) {
+            ivBarcode.setImageBitmap(barcodeBitmap);
         }
         // The switch is always shown selected on entry. Tapping it sends the settings request
         // without changing this state.
@@ -164,7 +164,7 @@ public class QrcodeAct extends BaseFragActivity {
         return bitmap;
     }
 
-    private void loadCodeConfig() {
+    private void resetPayCode() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("store_id", storeId);
         OkHttpClientManager.postSigned(AppConfig.buildApiUrl(AppConfig.RESET_PAY_QCODE_PATH), new QrcodeNoopCallback(

@@ -93,12 +93,12 @@ class WebViewUrlClient extends WebViewClient{
         } else if (url != null && url.contains("iosaction::businesInfo:")) {
 
             // The business id is the first quoted field, at index 1; a link without one opens nothing.
-            String[] businessId = url.split("'");
-            if (businessId.length < 2) {
+            String[] fields = url.split("'");
+            if (fields.length < 2) {
                 return true;
             }
             Intent intent = new Intent(activity.aty, BusinessDetailAct.class);
-            intent.putExtra("business_id", businessId[1]);
+            intent.putExtra("business_id", fields[1]);
             activity.showActivity(activity.aty, intent);
             return true;
         } else if(url != null && url.contains("action::lijiajin")){
