@@ -67,7 +67,7 @@ public class BusinessBalanceActivity extends BaseFragActivity implements AbPullT
 	 */
 	private boolean filterOpen;
 	PopupWindow popupWindow;
-	private View view;
+	private View popupView;
 	Button allButton, consumeButton;
 	private Button chargeButton, earningButton;
 
@@ -249,15 +249,15 @@ public class BusinessBalanceActivity extends BaseFragActivity implements AbPullT
 		} else
 		{
 			// 设置布局
-			view = LayoutInflater.from(this).inflate(R.layout.pop_business_balance_filter, null);
-			allButton = view.findViewById(R.id.btn_all);
+			popupView = LayoutInflater.from(this).inflate(R.layout.pop_business_balance_filter, null);
+			allButton = popupView.findViewById(R.id.btn_all);
 			// Matches the initial FILTER_ALL. The popup is built before any filter button can
 			// change filterType.
 			allButton.setSelected(true);
 			allButton.setOnClickListener(this);
-			chargeButton = view.findViewById(R.id.btn_charge);
-			earningButton = view.findViewById(R.id.btn_earning);
-			consumeButton = view.findViewById(R.id.btn_consume);
+			chargeButton = popupView.findViewById(R.id.btn_charge);
+			earningButton = popupView.findViewById(R.id.btn_earning);
+			consumeButton = popupView.findViewById(R.id.btn_consume);
 
 			registerLayoutListener();
 			chargeButton.setOnClickListener(this);
@@ -265,9 +265,9 @@ public class BusinessBalanceActivity extends BaseFragActivity implements AbPullT
 			consumeButton.setOnClickListener(this);
 
 			// watch outside events
-			view.setOnClickListener(new FilterPopupClickListener(this));
+			popupView.setOnClickListener(new FilterPopupClickListener(this));
 			// create popup window
-			popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+			popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 			// 0xb0000000 is black at alpha 0xb0 = 176 of 255, about 69%, dimming the screen behind
 			// the buttons.
 			ColorDrawable bg = new ColorDrawable(0xb0000000);
