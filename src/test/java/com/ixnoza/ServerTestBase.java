@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.Robolectric;
@@ -37,6 +38,12 @@ public abstract class ServerTestBase {
         }
         AppConfig.BASE_URL = server.baseUrl();
         AppConfig.IMAGE_HOST = server.baseUrl();
+    }
+
+    /** Lets the answers to requests that the test's last screens sent land before the next test starts. */
+    @After
+    public void letLateAnswersLand() throws Exception {
+        settle();
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds, for up to 5 s of real time. */
